@@ -1,0 +1,4 @@
+package com.galvatro.ltl;
+
+public class DataBindingInfo {
+}
