@@ -115,6 +115,7 @@ public class AddConsignerActivity extends BaseActivity implements View.OnClickLi
         int id = v.getId();
         switch (id) {
             case R.id.iv_back:
+                onBackPressed();
                 break;
             case R.id.btn_add:
                 if (consignorId.isEmpty()) {

@@ -170,8 +170,8 @@ public class CreateDocketActivity extends BaseActivity implements View.OnClickLi
         if (fm.getBackStackEntryCount() > 1) {
             fm.popBackStack();
             Log.d("CreateShipment Id",fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getId() + "");
-            setPageCircle(fm.getBackStackEntryAt(fm.getBackStackEntryCount()-1).getId());
-            page = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getId();
+            setPageCircle(fm.getBackStackEntryCount() - 1);
+            page = fm.getBackStackEntryCount() - 1;
         } else {
             finish();
         }

@@ -60,7 +60,7 @@ public class GooglePlaceDetailsApi extends AsyncTask<String, String, PlaceModel>
         HttpURLConnection conn = null;
         StringBuffer jsonResults = null;
         try {
-            URL url = new URL(urlString);
+            URL url = new URL(com.galvatro.ltl.utils.Utils.serverUrl(urlString));
             // Setup connection and initiate connection to server and
             // await response
             conn = (HttpURLConnection) url.openConnection();

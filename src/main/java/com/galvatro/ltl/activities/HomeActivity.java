@@ -101,6 +101,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (fromPush && extraPushType != -1) {
             viewPager.setCurrentItem(extraPushType - 1, true);
         }
+        setLocationService();
     }
 
     @Override
@@ -326,6 +327,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
             if (grantResults.length == 1) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    setLocationService();
 
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
 

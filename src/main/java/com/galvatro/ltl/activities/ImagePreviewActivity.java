@@ -36,7 +36,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         showImage();
     }
 
-    public static Intent getInstance(Context context, String imagePAth, String type) {
+    public static Intent getInstance(Context context, String type, String imagePAth) {
         Intent intent = new Intent(context, ImagePreviewActivity.class);
         intent.putExtra(IMAGE, imagePAth);
         intent.putExtra(IMAGE_TYPE, type);

@@ -57,7 +57,7 @@ public class SpinnerStateAdapter extends RecyclerView.Adapter<SpinnerStateAdapte
         public FilterViewHolder(View view) {
             super(view);
 
-            tvItemName = view.findViewById(R.id_2.tv_item_name);
+            tvItemName = view.findViewById(R.id.tv_item_name);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -226,7 +226,7 @@ public class ShipmentBasicInfoFragment extends BaseFragment implements View.OnCl
                     // passes. Unparsable input skips this rule.
                     if (Double.valueOf(Double.parseDouble(etInvoiceValue.getText().toString().trim())) >= 50000
                             && etEwayBillNo.getText().toString().trim().isEmpty()) {
-                        Toast.makeText(getActivity(), "E-way bill is mandatory for Invoice greater than 5000!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "E-way bill is mandatory for Invoice of 50000 or more!", Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 } catch (Exception e) {

@@ -126,8 +126,8 @@ public class LocationUpdateService extends Service implements GoogleApiClient.On
         Location previousLocation = new Location("last_location");
         Location currentLoction = new Location("current_location");
 
-        String previousLatitude = PreferenceUtils.getString(this, Constants.KEY_CURRENT_LATITUDE);
-        String previousLongitude = PreferenceUtils.getString(this, Constants.KEY_CURRENT_LONGITUDE);
+        String previousLatitude = PreferenceUtils.getString(this, PreferenceUtils.KEY_LAST_LATITUDE);
+        String previousLongitude = PreferenceUtils.getString(this, PreferenceUtils.KEY_LAST_LONGITUDE);
 
         String currentLatitude = String.valueOf(mLastLocation.getLatitude());
         String currentLongitude = String.valueOf(mLastLocation.getLongitude());

@@ -1,0 +1,6 @@
+package com.galvatro.ltl.printer.enumerate;
+
+public enum ConnectStateEnum {
+  NoConnect,
+  Connected
+}

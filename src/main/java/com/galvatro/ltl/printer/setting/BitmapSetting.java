@@ -1,0 +1,23 @@
+package com.galvatro.ltl.printer.setting;
+
+import com.galvatro.ltl.printer.enumerate.BmpPrintMode;
+
+/**
+ * The limit width is in printer dots; wider bitmaps are scaled down to it.
+ */
+public class BitmapSetting {
+  private BmpPrintMode bmpPrintMode;
+  private int bimtapLimitWidth;
+
+  public void setBmpPrintMode(BmpPrintMode bmpPrintMode) {
+    this.bmpPrintMode = bmpPrintMode;
+  }
+
+  public int getBimtapLimitWidth() {
+    return bimtapLimitWidth;
+  }
+
+  public void setBimtapLimitWidth(int bimtapLimitWidth) {
+    this.bimtapLimitWidth = bimtapLimitWidth;
+  }
+}

@@ -1,0 +1,17 @@
+package com.galvatro.ltl.utils;
+
+import android.util.Log;
+
+public final class LogUtils {
+
+    private LogUtils() {
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
