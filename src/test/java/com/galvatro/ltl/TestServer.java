@@ -1,14 +1,23 @@
 package com.galvatro.ltl;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.sun.net.httpserver.HttpServer;
+import org.junit.function.ThrowingRunnable;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,5 +79,52 @@ public final class TestServer {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Runs run with ltl.server pointed at a loopback server that answers every request with HTTP status
+     * and an empty body (status 0: a port nobody listens on); restores ltl.server and returns the bodies it got.
+     */
+    public static List<String> answering(int status, ThrowingRunnable run) throws Throwable {
+        List<String> bodies = new CopyOnWriteArrayList<>();
+        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/", x -> {
+            bodies.add(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            x.sendResponseHeaders(status, -1);
+            x.close();
+        });
+        fake.start();
+        int port = fake.getAddress().getPort();
+        if (status == 0) {
+            fake.stop(0);
+        }
+        String real = System.getProperty("ltl.server");
+        System.setProperty("ltl.server", "http://127.0.0.1:" + port);
+        try {
+            run.run();
+        } finally {
+            if (status != 0) {
+                fake.stop(0);
+            }
+            if (real == null) {
+                System.clearProperty("ltl.server");
+            } else {
+                System.setProperty("ltl.server", real);
+            }
+        }
+        return bodies;
+    }
+
+    /** Waits for a message dialog (not the progress dialog) to show, presses its OK and returns its message. */
+    public static String alert() throws Exception {
+        waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && !(d instanceof ProgressDialog);
+        });
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        String message = String.valueOf(shadowOf(d).getMessage());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
     }
 }
