@@ -37,6 +37,8 @@ public final class TestServer {
         if (process != null) {
             process.destroy();
             process.waitFor();
+        } else {
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> process.destroy()));
         }
         process = new ProcessBuilder("python3", new File("stubs/server.py").getAbsolutePath(), "--port", "0")
                 .redirectErrorStream(true).start();
