@@ -16,6 +16,7 @@ import com.galvatro.ltl.models.PlaceModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -33,8 +34,8 @@ public class PlacesTest {
         PlaceModel[] got = new PlaceModel[1];
         new GooglePlaceDetailsApi(RuntimeEnvironment.getApplication(), "REF-MG-BLR", place -> got[0] = place).execute();
         TestServer.waitFor(() -> got[0] != null);
-        assertEquals(12.9756, got[0].getLatitude(), 1e-9);
-        assertEquals(77.6066, got[0].getLongitude(), 1e-9);
+        assertEquals(12.9756, (Double) ReflectionHelpers.getField(got[0], "latitude"), 1e-9);
+        assertEquals(77.6066, (Double) ReflectionHelpers.getField(got[0], "longitude"), 1e-9);
     }
 
     private static RecyclerView list(RecyclerView.Adapter<?> adapter) {

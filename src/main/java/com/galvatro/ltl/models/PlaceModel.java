@@ -10,14 +10,6 @@ public class PlaceModel {
     public PlaceModel() {
     }
 
-    public Double getLatitude() {
-        return latitude;
-    }
-
-    public Double getLongitude() {
-        return longitude;
-    }
-
     public void setLatitude(Double latitude) {
         this.latitude = latitude;
     }
