@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import com.galvatro.ltl.utils.Utils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -29,19 +29,7 @@ public class NetworkGetConnection extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... urls) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(Utils.serverUrl(urls[0])).openConnection();
-            conn.setRequestMethod("GET");
-            return readResponse(conn);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        return request(urls[0], null, null);
     }
 
     @Override
@@ -50,25 +38,45 @@ public class NetworkGetConnection extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * The answer rule shared by the network tasks: the body of a 2xx response, "401" on HTTP 401,
-     * "" on any other status.
+     * The request shared by the network tasks: a GET when body is null, else a POST of body as
+     * contentType. Answers the body of a 2xx response, "401" on HTTP 401 and "" on any other
+     * status or failure.
      */
-    public static String readResponse(HttpURLConnection conn) throws IOException {
-        int code = conn.getResponseCode();
-        if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            return "401";
-        }
-        if (code / 100 != 2) {
+    public static String request(String url, String contentType, byte[] body) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(Utils.serverUrl(url)).openConnection();
+            if (body != null) {
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", contentType);
+                OutputStream out = conn.getOutputStream();
+                out.write(body);
+                out.close();
+            }
+            int code = conn.getResponseCode();
+            if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                return "401";
+            }
+            if (code / 100 != 2) {
+                return "";
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream response = new ByteArrayOutputStream();
+            byte[] buff = new byte[4096];
+            int read;
+            while ((read = in.read(buff)) != -1) {
+                response.write(buff, 0, read);
+            }
+            in.close();
+            return response.toString("UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
             return "";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
-        InputStream in = conn.getInputStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buff = new byte[4096];
-        int read;
-        while ((read = in.read(buff)) != -1) {
-            body.write(buff, 0, read);
-        }
-        in.close();
-        return body.toString("UTF-8");
     }
 }

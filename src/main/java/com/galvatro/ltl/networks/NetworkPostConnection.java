@@ -3,11 +3,7 @@ package com.galvatro.ltl.networks;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.galvatro.ltl.utils.Utils;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * POSTs the JSON body to the url given to execute() in the background and hands the answer to
@@ -30,24 +26,7 @@ public class NetworkPostConnection extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... urls) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(Utils.serverUrl(urls[0])).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json");
-            OutputStream out = conn.getOutputStream();
-            out.write(jsonBody.getBytes("UTF-8"));
-            out.close();
-            return NetworkGetConnection.readResponse(conn);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return "";
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        return NetworkGetConnection.request(urls[0], "application/json", jsonBody.getBytes(StandardCharsets.UTF_8));
     }
 
     @Override

@@ -4,12 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.galvatro.ltl.networks.NetworkGetConnection;
-import com.galvatro.ltl.utils.Utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Map;
@@ -43,13 +40,8 @@ public class UploadFileTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         String boundary = "----LtlBoundary" + System.currentTimeMillis();
-        HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(Utils.serverUrl(url)).openConnection();
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            OutputStream out = conn.getOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             StringBuilder head = new StringBuilder();
             for (Map.Entry<String, String> param : textParams.entrySet()) {
                 head.append("--").append(boundary).append("\r\n")
@@ -64,15 +56,10 @@ public class UploadFileTask extends AsyncTask<Void, Void, String> {
             out.write(head.toString().getBytes("UTF-8"));
             out.write(Files.readAllBytes(file.toPath()));
             out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-            out.close();
-            return NetworkGetConnection.readResponse(conn);
+            return NetworkGetConnection.request(url, "multipart/form-data; boundary=" + boundary, out.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
             return "";
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 
