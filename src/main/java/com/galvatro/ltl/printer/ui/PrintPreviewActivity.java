@@ -416,32 +416,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
      */
     void printEsc(Bitmap bitmap) {
         new Thread(() -> {
-            EscFactory escFactory = new EscFactory();
-            Cmd cmd = escFactory.create();
-            if(PrinterUtils.getPrinterSetting().isAddDefaultHeader())
-                cmd.append(cmd.getHeaderCmd());
-
-            for (int i = 1; i <= PrinterUtils.getPrinterSetting().getCrlfCountTop(); i++) {
-                cmd.append(cmd.getLFCRCmd());
-            }
-
-            CommonSetting commonSetting = new CommonSetting();
-            commonSetting.setEscLineSpacing(PrinterUtils.getPrinterSetting().getEscLineSpacing());
-            commonSetting.setAlign(1);
-            cmd.append(cmd.getCommonSettingCmd(commonSetting));
-
-            BitmapSetting bitmapSetting = new BitmapSetting();
-            bitmapSetting.setBmpPrintMode(BmpPrintMode.MODE_SINGLE_COLOR);
-            // For example, a paper width of 48 gives a limit of 384.
-            bitmapSetting.setBimtapLimitWidth(PrinterUtils.getPrinterSetting().getPaperWidth() * 8);
-            try {
-                cmd.append(cmd.getBitmapCmd(bitmapSetting, bitmap));
-            } catch (SdkException e) {
-                e.printStackTrace();
-            }
-            for (int i = 1; i <= PrinterUtils.getPrinterSetting().getCrlfCountBottom(); i++) {
-                cmd.append(cmd.getLFCRCmd());
-            }
+            Cmd cmd = escLabelCmd(bitmap);
 
             try {
                 PrinterUtils.print(cmd);
@@ -453,6 +428,40 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                 handler.postDelayed(stopPrintRunnable, 3 * 1000);
             }
         }).start();
+    }
+
+    /**
+     * The ESC commands of one label image, with the header, line feeds and line spacing of the
+     * printer setting. Also used by PrinterSettingsActivity's test print.
+     */
+    static Cmd escLabelCmd(Bitmap bitmap) {
+        EscFactory escFactory = new EscFactory();
+        Cmd cmd = escFactory.create();
+        if(PrinterUtils.getPrinterSetting().isAddDefaultHeader())
+            cmd.append(cmd.getHeaderCmd());
+
+        for (int i = 1; i <= PrinterUtils.getPrinterSetting().getCrlfCountTop(); i++) {
+            cmd.append(cmd.getLFCRCmd());
+        }
+
+        CommonSetting commonSetting = new CommonSetting();
+        commonSetting.setEscLineSpacing(PrinterUtils.getPrinterSetting().getEscLineSpacing());
+        commonSetting.setAlign(1);
+        cmd.append(cmd.getCommonSettingCmd(commonSetting));
+
+        BitmapSetting bitmapSetting = new BitmapSetting();
+        bitmapSetting.setBmpPrintMode(BmpPrintMode.MODE_SINGLE_COLOR);
+        // For example, a paper width of 48 gives a limit of 384.
+        bitmapSetting.setBimtapLimitWidth(PrinterUtils.getPrinterSetting().getPaperWidth() * 8);
+        try {
+            cmd.append(cmd.getBitmapCmd(bitmapSetting, bitmap));
+        } catch (SdkException e) {
+            e.printStackTrace();
+        }
+        for (int i = 1; i <= PrinterUtils.getPrinterSetting().getCrlfCountBottom(); i++) {
+            cmd.append(cmd.getLFCRCmd());
+        }
+        return cmd;
     }
 
     /**

@@ -13,11 +13,6 @@ import androidx.databinding.DataBindingUtil;
 
 import com.galvatro.ltl.R;
 import com.galvatro.ltl.databinding.ActivityPrinterSettingsBinding;
-import com.galvatro.ltl.printer.cmd.Cmd;
-import com.galvatro.ltl.printer.cmd.EscFactory;
-import com.galvatro.ltl.printer.enumerate.BmpPrintMode;
-import com.galvatro.ltl.printer.setting.BitmapSetting;
-import com.galvatro.ltl.printer.setting.CommonSetting;
 import com.galvatro.ltl.printer.setting.PrinterSetting;
 import com.galvatro.ltl.printer.utils.DocketUtils;
 import com.galvatro.ltl.printer.utils.PrinterUtils;
@@ -124,36 +119,17 @@ public class PrinterSettingsActivity extends AppCompatActivity implements View.O
     }
 
     /**
-     * Prints one sample label the way PrintPreviewActivity.printEsc does.
+     * Prints one sample label with the commands PrintPreviewActivity prints its labels with.
      */
     private void testPrinter() {
         if (!PrinterUtils.isPrinterConnected()) {
             Toast.makeText(this, "Please connect to a printer first!", Toast.LENGTH_SHORT).show();
             return;
         }
-        PrinterSetting setting = PrinterUtils.getPrinterSetting();
         Bitmap bitmap = DocketUtils.createBitmap(this, 1, 1, SAMPLE_DOCKET_NO, SAMPLE_FROM, SAMPLE_TO);
         new Thread(() -> {
-            Cmd cmd = new EscFactory().create();
-            if (setting.isAddDefaultHeader())
-                cmd.append(cmd.getHeaderCmd());
-            for (int i = 1; i <= setting.getCrlfCountTop(); i++) {
-                cmd.append(cmd.getLFCRCmd());
-            }
-            CommonSetting commonSetting = new CommonSetting();
-            commonSetting.setEscLineSpacing(setting.getEscLineSpacing());
-            commonSetting.setAlign(1);
-            cmd.append(cmd.getCommonSettingCmd(commonSetting));
-
-            BitmapSetting bitmapSetting = new BitmapSetting();
-            bitmapSetting.setBmpPrintMode(BmpPrintMode.MODE_SINGLE_COLOR);
-            bitmapSetting.setBimtapLimitWidth(setting.getPaperWidth() * 8);
             try {
-                cmd.append(cmd.getBitmapCmd(bitmapSetting, bitmap));
-                for (int i = 1; i <= setting.getCrlfCountBottom(); i++) {
-                    cmd.append(cmd.getLFCRCmd());
-                }
-                PrinterUtils.print(cmd);
+                PrinterUtils.print(PrintPreviewActivity.escLabelCmd(bitmap));
             } catch (Exception e) {
                 e.printStackTrace();
             }
