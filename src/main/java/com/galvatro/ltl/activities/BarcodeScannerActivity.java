@@ -19,6 +19,7 @@ import com.galvatro.ltl.barcode.BarcodeGraphic;
 import com.galvatro.ltl.barcode.BarcodeGraphicTracker;
 import com.galvatro.ltl.barcode.BarcodeTrackerFactory;
 import com.galvatro.ltl.constants.Constants;
+import com.galvatro.ltl.utils.Utils;
 import com.galvatro.ltl.views.GraphicOverlay;
 
 import java.io.IOException;
@@ -65,9 +66,8 @@ public class BarcodeScannerActivity extends BaseActivity implements SurfaceHolde
     @Override
     public void setData() {
         tvHeader.setText(getIntent().getStringExtra(INTENT_HEADER_EXTRA));
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, Constants.CAMERA_PERMISSION);
-        }
+        // Asks for the camera when it is not granted yet; the answer comes to onRequestPermissionsResult.
+        Utils.checkCameraPermission(this);
     }
 
     private void startCamera() {
