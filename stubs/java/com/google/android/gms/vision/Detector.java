@@ -26,10 +26,6 @@ public abstract class Detector<T> {
 
     public abstract SparseArray<T> detect(Frame frame);
 
-    public boolean isOperational() {
-        return true;
-    }
-
     public synchronized void setProcessor(Processor<T> processor) {
         if (this.processor != null) this.processor.release();
         this.processor = processor;

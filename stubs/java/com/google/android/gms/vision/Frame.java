@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 
 public class Frame {
     public static class Metadata {
-        private int width, height, format = ImageFormat.UNKNOWN;
+        private int width, height;
 
         public int getWidth() {
             return width;
@@ -27,7 +27,6 @@ public class Frame {
             frame.data = null;
             frame.metadata.width = bitmap.getWidth();
             frame.metadata.height = bitmap.getHeight();
-            frame.metadata.format = ImageFormat.UNKNOWN;
             return this;
         }
 
@@ -40,7 +39,6 @@ public class Frame {
             frame.bitmap = null;
             frame.metadata.width = width;
             frame.metadata.height = height;
-            frame.metadata.format = format;
             return this;
         }
 
@@ -59,10 +57,6 @@ public class Frame {
 
     public Metadata getMetadata() {
         return metadata;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 
     /** The luminance plane, width * height bytes, one per pixel. */
