@@ -6,7 +6,7 @@ python3 stubs/server.py [--port N] [--data FILE]
 State lives in memory, loaded from data.json next to this file. Paths are matched by their
 endpoint suffix (host ignored, '//' collapsed, absolute proxy-style request targets accepted).
 """
-import argparse, base64, binascii, datetime, hashlib, json, math, os, re, struct, sys, threading, zlib
+import argparse, base64, binascii, datetime, json, math, os, re, struct, sys, threading, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
@@ -28,11 +28,6 @@ def envelope(data=None, desc="Success", code=200, **extra):
         out["data"] = data
     out.update(extra)
     return out
-
-def as_md5(value):
-    """A 32-hex value is taken as an md5 already; anything else is hashed."""
-    v = str(value or "").strip()
-    return v.lower() if re.fullmatch(r"[0-9a-fA-F]{32}", v) else hashlib.md5(v.encode("utf-8")).hexdigest()
 
 def fmt_ms(ms):
     try:
@@ -353,7 +348,7 @@ def h_login(q, b, m):
     return envelope(data, "Login successful")
 
 def h_forgot(q, b, m):
-    email = (q.get("email") or b.get("email") or "").strip()
+    email = (q.get("email") or "").strip()
     if not email:
         raise Refusal(400, "Please enter your e-mail address")
     user = next((u for u in DB["users"] if u["email"].lower() == email.lower()), None)
@@ -363,25 +358,15 @@ def h_forgot(q, b, m):
     return envelope(True, "A new password has been sent to your e-mail address.")
 
 def h_change_password(q, b, m):
-    args = dict(q, **b)
-    pick = lambda *keys: next((str(args[k]).strip() for k in keys if str(args.get(k) or "").strip()), "")
-    who = pick("userId", "id", "user_id", "pudId", "email")
-    if not who:
-        raise Refusal(400, "User id is required")
-    user = next((u for u in DB["users"] if str(u["id"]) == who or u["email"].lower() == who.lower()), None)
-    if user is None:
-        raise Refusal(404, "User not found: %s" % who)
-    old, new = pick("oldPassword", "old_password", "currentPassword", "oldPass"), pick("newPassword", "new_password", "newPass")
-    confirm = pick("confirmPassword", "confirm_password")
-    if not old or not new:
-        raise Refusal(400, "Old and new password are required")
-    if as_md5(old) != user["password"].lower():
+    """The app sends {"id", "oldPassword", "newPassword"}, the passwords as md5."""
+    user = find("users", text(b, "id", "User id is required"), "User")
+    old = text(b, "oldPassword", "Old and new password are required").lower()
+    new = text(b, "newPassword", "Old and new password are required").lower()
+    if old != user["password"].lower():
         raise Refusal(400, "Old password is incorrect")
-    if confirm and as_md5(confirm) != as_md5(new):
-        raise Refusal(400, "New password and confirm password do not match")
-    if as_md5(new) == user["password"].lower():
+    if new == old:
         raise Refusal(400, "New password must differ from the old one")
-    user["password"] = as_md5(new)
+    user["password"] = new
     return envelope(True, "Password changed successfully")
 
 def h_orders(q, b, m):
@@ -531,10 +516,10 @@ def h_place_details(q, b, m):
     base = {"html_attributions": []}
     if not q.get("key"):
         return dict(base, status="REQUEST_DENIED", error_message="You must use an API key to authenticate each request.")
-    ref = q.get("reference") or q.get("placeid") or q.get("place_id") or ""
+    ref = q.get("reference") or ""
     if not ref:
         return dict(base, status="INVALID_REQUEST")
-    place = next((p for p in DB["places"] if ref in (p["reference"], p["place_id"])), None)
+    place = next((p for p in DB["places"] if p["reference"] == ref), None)
     if place is None:
         return dict(base, status="NOT_FOUND")
     return dict(base, status="OK", result={
@@ -545,7 +530,7 @@ def h_place_details(q, b, m):
 ROUTES = [  # (methods, suffix pattern, handler); the pattern must match the end of the path
     ("POST", r"login/v1/login", h_login),
     ("GET", r"forgotPassword/email", h_forgot),
-    ("GET POST", r"changePassword", h_change_password),
+    ("POST", r"changePassword", h_change_password),
     ("GET", r"mobile/v1/getOrderList/([^/]+)", h_orders),
     ("GET", r"mobile/v1/getOrderHistoryList/([^/]+)", h_history),
     ("GET", r"mobile/v1/getDocketList/([^/]+)", h_dockets),
