@@ -9,8 +9,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.galvatro.ltl.activities.AddConsignerActivity;
 import com.galvatro.ltl.constants.Constants;
-import com.galvatro.ltl.models.UserModel;
-import com.galvatro.ltl.utils.PreferenceUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,10 +34,7 @@ public class AddConsignerTest {
     @Before
     public void setUp() throws Exception {
         TestServer.restart();
-        UserModel user = new UserModel();
-        user.setUserId("101");
-        PreferenceUtils.saveUserModel(RuntimeEnvironment.getApplication(), user);
-        PreferenceUtils.saveUserDetails(RuntimeEnvironment.getApplication(), "101", "11");
+        TestServer.login(RuntimeEnvironment.getApplication());
         Constants.clientId = "";
         a = Robolectric.buildActivity(AddConsignerActivity.class).setup().get();
         CreateDocketTest.settle();

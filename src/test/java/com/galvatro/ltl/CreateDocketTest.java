@@ -18,10 +18,8 @@ import com.galvatro.ltl.activities.CreateDocketActivity;
 import com.galvatro.ltl.activities.DocketListActivity;
 import com.galvatro.ltl.models.DocketModel;
 import com.galvatro.ltl.models.PacketDimen;
-import com.galvatro.ltl.models.UserModel;
 import com.galvatro.ltl.printer.ui.PrintPreviewActivity;
 import com.galvatro.ltl.utils.ParsingUtils;
-import com.galvatro.ltl.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +51,7 @@ public class CreateDocketTest {
     @Before
     public void setUp() throws Exception {
         TestServer.restart();
-        UserModel user = new UserModel();
-        user.setUserId("101");
-        PreferenceUtils.saveUserModel(app, user);
-        PreferenceUtils.saveUserDetails(app, "101", "11");
+        TestServer.login(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 

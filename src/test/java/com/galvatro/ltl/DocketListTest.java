@@ -16,9 +16,7 @@ import com.galvatro.ltl.activities.DocketListActivity;
 import com.galvatro.ltl.constants.Constants;
 import com.galvatro.ltl.models.DocketModel;
 import com.galvatro.ltl.models.OrderModel;
-import com.galvatro.ltl.models.UserModel;
 import com.galvatro.ltl.utils.ParsingUtils;
-import com.galvatro.ltl.utils.PreferenceUtils;
 
 import java.net.ServerSocket;
 
@@ -48,10 +46,7 @@ public class DocketListTest {
     @Before
     public void setUp() throws Exception {
         TestServer.restart();
-        UserModel user = new UserModel();
-        user.setUserId("101");
-        PreferenceUtils.saveUserModel(app, user);
-        PreferenceUtils.saveUserDetails(app, "101", "11");
+        TestServer.login(app);
     }
 
     /** The order row's intent as DeliveryFragmentAdapter builds it, from the server's order list. */

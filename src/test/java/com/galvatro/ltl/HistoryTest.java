@@ -42,7 +42,7 @@ public class HistoryTest {
     public void setUp() throws Exception {
         TestServer.restart();
         app = RuntimeEnvironment.getApplication();
-        ShipmentDetailsTest.login(app);
+        TestServer.login(app);
     }
 
     private static HistoryFragment tab(HistoryActivity activity, int type) {

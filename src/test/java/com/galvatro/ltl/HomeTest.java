@@ -23,7 +23,6 @@ import com.galvatro.ltl.activities.LoginActivity;
 import com.galvatro.ltl.activities.QuickDocketActivity;
 import com.galvatro.ltl.constants.Constants;
 import com.galvatro.ltl.fragments.DeliveryFragment;
-import com.galvatro.ltl.models.UserModel;
 import com.galvatro.ltl.services.AppMessagingService;
 import com.galvatro.ltl.utils.PreferenceUtils;
 import com.galvatro.ltl.utils.Utils;
@@ -60,10 +59,7 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         TestServer.restart();
-        UserModel user = new UserModel();
-        user.setUserId("101");
-        PreferenceUtils.saveUserModel(app, user);
-        PreferenceUtils.saveUserDetails(app, "101", "11");
+        TestServer.login(app);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class LocationTest {
     public void setUp() throws Exception {
         TestServer.restart();
         app = RuntimeEnvironment.getApplication();
-        ShipmentDetailsTest.login(app);
+        TestServer.login(app);
     }
 
     /** The server's answers to the service's updateLocation posts, as the service logs them. */

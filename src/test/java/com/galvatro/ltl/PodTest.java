@@ -51,7 +51,7 @@ public class PodTest {
     public void setUp() throws Exception {
         TestServer.restart();
         app = RuntimeEnvironment.getApplication();
-        ShipmentDetailsTest.login(app);
+        TestServer.login(app);
     }
 
     @After

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.galvatro.ltl.activities.BarcodeScannerActivity;
 import com.galvatro.ltl.activities.QuickDocketActivity;
-import com.galvatro.ltl.models.UserModel;
-import com.galvatro.ltl.utils.PreferenceUtils;
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
@@ -48,9 +46,7 @@ public class QuickDocketTest {
     @Before
     public void setUp() throws Exception {
         TestServer.restart();
-        UserModel user = new UserModel();
-        user.setUserId("101");
-        PreferenceUtils.saveUserModel(RuntimeEnvironment.getApplication(), user);
+        TestServer.login(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(QuickDocketActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QuickDocketActivity.class)).setup().get();
         Spinner orders = activity.findViewById(R.id.spn_orders);

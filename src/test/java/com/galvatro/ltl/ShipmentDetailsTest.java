@@ -17,7 +17,6 @@ import com.galvatro.ltl.activities.DocketListActivity;
 import com.galvatro.ltl.activities.ImagePreviewActivity;
 import com.galvatro.ltl.activities.ShipmentDetailsActivity;
 import com.galvatro.ltl.constants.Constants;
-import com.galvatro.ltl.models.UserModel;
 import com.galvatro.ltl.utils.PreferenceUtils;
 import com.squareup.picasso.PicassoProvider;
 
@@ -50,20 +49,13 @@ public class ShipmentDetailsTest {
     public void setUp() throws Exception {
         TestServer.restart();
         app = RuntimeEnvironment.getApplication();
-        login(app);
+        TestServer.login(app);
     }
 
     @After
     public void tearDown() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
-    }
-
-    static void login(Application app) {
-        UserModel user = new UserModel();
-        user.setUserId("101");
-        PreferenceUtils.saveUserModel(app, user);
-        PreferenceUtils.saveUserDetails(app, "101", "1");
     }
 
     /** Routes the app's http:// image hosts to the server (Picasso goes through the JVM proxy settings). */

@@ -2,7 +2,11 @@ package com.galvatro.ltl;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.app.Application;
 import android.os.Looper;
+
+import com.galvatro.ltl.models.UserModel;
+import com.galvatro.ltl.utils.PreferenceUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -55,6 +59,14 @@ public final class TestServer {
         }).start();
         System.setProperty("ltl.server", url);
         return url;
+    }
+
+    /** Stores user 101 of branch 11 as LoginActivity does after a good login. */
+    public static void login(Application app) {
+        UserModel user = new UserModel();
+        user.setUserId("101");
+        PreferenceUtils.saveUserModel(app, user);
+        PreferenceUtils.saveUserDetails(app, "101", "11");
     }
 
     /** GET or POST (when body is not null) straight to the server, for reading its state. */
