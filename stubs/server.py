@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Small working replacement of the app's server (see ../../shared/PLAN.md, "Server replacement").
+"""Small working replacement of the app's server: the endpoints the app calls, with their JSON shapes.
 
 python3 stubs/server.py [--port N] [--data FILE]
 
@@ -93,7 +93,7 @@ def city_json(city):
 def drop_none(d):
     return {k: v for k, v in d.items() if v is not None}
 
-# ---------------------------------------------------------------- renderers (shapes of gaps.md 6.3)
+# ---------------------------------------------------------------- renderers (the JSON shapes the app's models parse)
 
 def order_json(o):
     fp, fc, fs = pin_parts(o["fromPinCodeId"])

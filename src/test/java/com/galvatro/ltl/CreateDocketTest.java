@@ -253,9 +253,10 @@ public class CreateDocketTest {
         assertEquals("Ramesh Gupta", text(page("addressInfoFrag"), R.id.tv_delivery_name));
         click(a.getWindow().getDecorView(), R.id.iv_forward);
 
-        // page 3: the docket's packets (2 x 10 kg, 1 x 10 kg); the second row edited to 4 packets
+        // page 3: the docket's packets (2 x 10 kg, 1 x 10 kg), counted as 3, not 2 rows; the second row edited to 4 packets
         View packets = page("packetInfoFrag");
         assertEquals("Total Weight: 30.0", text(packets, R.id.tv_total_weight));
+        assertEquals("No. of Packets: 3", text(packets, R.id.tv_no_of_packet));
         RecyclerView rows = packets.findViewById(R.id.packet_dimen_recycler_view);
         AddPacketActivity p = openPacket(rows.getChildAt(1).findViewById(R.id.iv_edit));
         assertEquals("Wooden Crate", ((Spinner) p.findViewById(R.id.spinner_packet_type)).getSelectedItem());

@@ -78,6 +78,9 @@ public class ShipmentPacketInfoFragment extends BaseFragment implements View.OnC
     @Override
     public void setData() {
         isEditable = ((CreateDocketActivity) getActivity()).isEditable;
+        // Shows the number of rows until rows are loaded; getTotalWeight() then rewrites this
+        // label with the summed packet counts.
+        tvNoOfPacket.setText(getString(R.string.str_no_of_packets) + ": " + list.size());
         if (isEditable) {
             setValue();
         } else {
@@ -91,15 +94,13 @@ public class ShipmentPacketInfoFragment extends BaseFragment implements View.OnC
                 list.clear();
                 list.addAll(list1);
                 adapter.notifyDataSetChanged();
+                getTotalWeight();
             }
             else {
                 Log.d("else PacketSize", list1.size() + "");
             }
         }
        }
-        // Shows the number of rows. getTotalWeight() later rewrites this label with the summed
-        // packet counts.
-        tvNoOfPacket.setText(getString(R.string.str_no_of_packets) + ": " + list.size());
         setEditTextListener();
     }
 
