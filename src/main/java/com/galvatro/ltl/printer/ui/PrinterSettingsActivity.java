@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -17,6 +16,7 @@ import com.galvatro.ltl.printer.setting.PrinterSetting;
 import com.galvatro.ltl.printer.utils.DocketUtils;
 import com.galvatro.ltl.printer.utils.PrinterUtils;
 import com.galvatro.ltl.utils.PreferenceUtils;
+import com.galvatro.ltl.utils.Utils;
 
 /**
  * Shows and edits the current PrinterSetting. Save stores it and closes with RESULT_OK; the preview
@@ -91,20 +91,20 @@ public class PrinterSettingsActivity extends AppCompatActivity implements View.O
     private void saveSettings() {
         try {
             PrinterSetting setting = new PrinterSetting(
-                    Float.parseFloat(text(binding.etLabelWidth)),
-                    Float.parseFloat(text(binding.etLabelHeight)),
-                    Integer.parseInt(text(binding.etStart)),
-                    Integer.parseInt(text(binding.etTop)),
-                    Integer.parseInt(text(binding.etEnd)),
-                    Integer.parseInt(text(binding.etBottom)),
+                    Float.parseFloat(Utils.getText(binding.etLabelWidth)),
+                    Float.parseFloat(Utils.getText(binding.etLabelHeight)),
+                    Integer.parseInt(Utils.getText(binding.etStart)),
+                    Integer.parseInt(Utils.getText(binding.etTop)),
+                    Integer.parseInt(Utils.getText(binding.etEnd)),
+                    Integer.parseInt(Utils.getText(binding.etBottom)),
                     binding.cbCombine.isChecked(),
                     binding.cbAddHeader.isChecked(),
-                    Integer.parseInt(text(binding.etLineEsc)),
-                    Integer.parseInt(text(binding.etPaperWidth)),
-                    Integer.parseInt(text(binding.etPaperHeight)),
-                    Integer.parseInt(text(binding.etCrlfTop)),
-                    Integer.parseInt(text(binding.etCrlfBottom)),
-                    Integer.parseInt(text(binding.etPrintingDuration)));
+                    Integer.parseInt(Utils.getText(binding.etLineEsc)),
+                    Integer.parseInt(Utils.getText(binding.etPaperWidth)),
+                    Integer.parseInt(Utils.getText(binding.etPaperHeight)),
+                    Integer.parseInt(Utils.getText(binding.etCrlfTop)),
+                    Integer.parseInt(Utils.getText(binding.etCrlfBottom)),
+                    Integer.parseInt(Utils.getText(binding.etPrintingDuration)));
             PreferenceUtils.savePrinterSetting(this, setting);
             PrinterUtils.setPrinterSetting(setting);
             setResult(RESULT_OK);
@@ -112,10 +112,6 @@ public class PrinterSettingsActivity extends AppCompatActivity implements View.O
         } catch (NumberFormatException e) {
             Toast.makeText(this, "Please enter valid numbers!", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    private static String text(EditText editText) {
-        return editText.getText().toString().trim();
     }
 
     /**
