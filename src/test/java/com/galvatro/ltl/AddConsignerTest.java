@@ -105,7 +105,7 @@ public class AddConsignerTest {
     }
 
     @Test
-    public void savedConsignorReturnsItsIdAndBackCloses() throws Exception {
+    public void savedConsignorReturnsItsIdUnlessEditedAndBackCloses() throws Exception {
         click(R.id.tv_pick_name);
         ((TextView) dialog("Select Consignor Name").findViewById(R.id.search)).setText("Sunil");
         pick("Select Consignor Name", "Sunil Traders");
@@ -118,6 +118,23 @@ public class AddConsignerTest {
         assertEquals("602", shadowOf(a).getResultIntent().getStringExtra("ID"));
         assertEquals("201301", shadowOf(a).getResultIntent().getStringExtra("PINCODE"));
         assertEquals(1, search("Sunil").length());
+
+        // picked again and moved to another city, it is saved as a new consignor
+        a = Robolectric.buildActivity(AddConsignerActivity.class).setup().get();
+        CreateDocketTest.settle();
+        click(R.id.tv_pick_name);
+        ((TextView) dialog("Select Consignor Name").findViewById(R.id.search)).setText("Sunil");
+        pick("Select Consignor Name", "Sunil Traders");
+        dialog("Select Consignor Name").findViewById(R.id.ok_button).performClick();
+        CreateDocketTest.settle();
+        click(R.id.tv_pick_city);
+        pick("Select City", "Lucknow");
+        click(R.id.tv_pick_pincode);
+        pick("Select PinCode", "226001");
+        click(R.id.btn_add);
+        TestServer.waitFor(a::isFinishing);
+        assertEquals(2, search("Sunil").length());
+        assertEquals(search("Sunil").getJSONObject(1).getString("id"), shadowOf(a).getResultIntent().getStringExtra("ID"));
 
         AddConsignerActivity other = Robolectric.buildActivity(AddConsignerActivity.class).setup().get();
         other.findViewById(R.id.iv_back).performClick();

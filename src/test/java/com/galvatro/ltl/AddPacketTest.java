@@ -1,8 +1,10 @@
 package com.galvatro.ltl;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,7 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,12 +132,35 @@ public class AddPacketTest {
         AddPacketActivity air = open("byAir", "INCH", 10.0, null);
         assertEquals("Dimension (cm)*", text(air, R.id.tv_unit_name));
         assertEquals(30 * 20 * 10 / 6000.0, add(air, "30", "20", "10").getVolumetricWeight(), 1e-6);
-        // a zero side gives no volumetric weight; an empty count means one packet
+        // a zero side gives no volumetric weight; an empty count means one packet, a lone point no weight
         AddPacketActivity cm = open("byRoad", "CM", 6.0, null);
         set(cm, R.id.et_no_packet, "");
+        set(cm, R.id.et_add_weight, ".");
         PacketDimen flat = add(cm, "30", "0", "10");
         assertEquals(0, flat.getVolumetricWeight(), 0);
         assertEquals(1, flat.getPacketCount());
+        assertEquals(0, flat.getWeight(), 0);
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasRecreatedIsKept() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // as on a phone, the public DCIM folder lies in external storage (FileProvider's external-path)
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(camera.getParentFile().getParentFile().toPath());
+        ActivityController<AddPacketActivity> screen = Robolectric.buildActivity(AddPacketActivity.class, new Intent(app, AddPacketActivity.class)).setup();
+        screen.get().findViewById(R.id.iv_packet).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent capture = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        screen.recreate();
+        for (File photo : camera.listFiles()) {
+            Files.write(photo.toPath(), new byte[]{1});
+        }
+        AddPacketActivity p = screen.get();
+        shadowOf(p).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        TestServer.waitFor(() -> ((Spinner) p.findViewById(R.id.spinner_packet_type)).getCount() > 1);
+        assertTrue(add(p, "30", "30", "30").isImageChanged());
     }
 
     @Test

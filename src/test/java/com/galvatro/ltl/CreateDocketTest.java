@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreateDocketTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<CreateDocketActivity> controller;
     private CreateDocketActivity a;
     private ShadowActivity.IntentForResult packetRequest;
 
@@ -60,7 +62,8 @@ public class CreateDocketTest {
         DocketListActivity list = DocketListTest.open(app, orderId, 0, dockets);
         (editDocketNo == null ? list.findViewById(R.id.add_image)
                 : DocketListTest.row(list, editDocketNo).findViewById(R.id.iv_edit)).performClick();
-        a = Robolectric.buildActivity(CreateDocketActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(CreateDocketActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        a = controller.get();
         settle();
     }
 
@@ -280,6 +283,32 @@ public class CreateDocketTest {
         assertEquals("601", d.getConsignorId());
         assertEquals("8002", d.getPacketList().get(1).getId());
         assertEquals(4, d.getPacketList().get(1).getPacketCount());
+    }
+
+    @Test
+    public void pageFollowsTheShownFragmentAfterQuickBacksAndRecreation() throws Exception {
+        openFromList("1001", 3, "SUN-0001");
+        View bar = a.getWindow().getDecorView();
+        click(bar, R.id.iv_forward);
+        click(bar, R.id.iv_forward);
+        assertEquals(3, CreateDocketActivity.page);
+        bar.findViewById(R.id.iv_backward).performClick();
+        bar.findViewById(R.id.iv_backward).performClick();
+        settle();
+        assertEquals(1, CreateDocketActivity.page);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("addressInfoFrag"));
+        click(bar, R.id.iv_forward);
+        assertEquals(2, CreateDocketActivity.page);
+        click(bar, R.id.iv_forward);
+        assertEquals(3, CreateDocketActivity.page);
+
+        // recreated, the wizard starts again at page 1 with the later pages taken off
+        controller.recreate();
+        a = controller.get();
+        settle();
+        assertEquals(1, CreateDocketActivity.page);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("addressInfoFrag"));
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("packetInfoFrag"));
     }
 
     @Test

@@ -139,6 +139,15 @@ public class HomeTest {
     }
 
     @Test
+    public void newerServerVersionAsksForUpdate() throws Throwable {
+        // the app is 1.0; a three-part 1.0.1 is newer
+        TestServer.answering(200, "{\"responseCode\":200,\"data\":[],\"version\":\"1.0.1\"}", () -> {
+            home(new Intent(app, HomeActivity.class));
+            assertEquals("A new version (1.0.1) of the app is available. Please update.", TestServer.alert());
+        });
+    }
+
+    @Test
     public void pushMessageNotifiesAndOpensItsTab() throws Exception {
         String push = new JSONObject().put("push_type", 2).put("title", "New delivery")
                 .put("message", "ORD-1003 is yours").put("order-number", "ORD-1003").toString();

@@ -3,6 +3,7 @@ package com.galvatro.ltl;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.galvatro.ltl.activities.HomeActivity;
@@ -67,6 +68,25 @@ public class LoginTest {
         assertEquals("Invalid user id or password", TestServer.alert());
         assertEquals("", PreferenceUtils.getUserId(app));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void rememberMeDecidesWhetherTheNextStartFillsTheForm() throws Exception {
+        submit("ravi.kumar@example.com", "demo124");
+        TestServer.alert();
+        assertEquals("", text(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.et_password));
+
+        login.findViewById(R.id.cb_remember_me).performClick();
+        submit("ravi.kumar@example.com", "demo124");
+        TestServer.alert();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("ravi.kumar@example.com", text(again, R.id.et_user_id));
+        assertEquals("demo124", text(again, R.id.et_password));
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_remember_me)).isChecked());
+    }
+
+    private static String text(LoginActivity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
     }
 
     @Test

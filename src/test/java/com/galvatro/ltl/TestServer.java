@@ -95,16 +95,22 @@ public final class TestServer {
         }
     }
 
+    public static List<String> answering(int status, ThrowingRunnable run) throws Throwable {
+        return answering(status, "", run);
+    }
+
     /**
      * Runs run with ltl.server pointed at a loopback server that answers every request with HTTP status
-     * and an empty body (status 0: a port nobody listens on); restores ltl.server and returns the bodies it got.
+     * and the body (status 0: a port nobody listens on); restores ltl.server and returns the bodies it got.
      */
-    public static List<String> answering(int status, ThrowingRunnable run) throws Throwable {
+    public static List<String> answering(int status, String body, ThrowingRunnable run) throws Throwable {
         List<String> bodies = new CopyOnWriteArrayList<>();
+        byte[] answer = body.getBytes(StandardCharsets.UTF_8);
         HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         fake.createContext("/", x -> {
             bodies.add(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            x.sendResponseHeaders(status, -1);
+            x.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+            x.getResponseBody().write(answer);
             x.close();
         });
         fake.start();

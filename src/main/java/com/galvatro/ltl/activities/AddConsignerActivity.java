@@ -107,6 +107,8 @@ public class AddConsignerActivity extends BaseActivity implements View.OnClickLi
             selectedPickupStateId = consigneeModel.getStateId();
             selectedPickUpCityId = consigneeModel.getCityId();
             selectedPickupPincodeId = consigneeModel.getPincodeId();
+            getCityListApiCall(selectedPickupStateId);
+            getPincodeListApiCall(selectedPickUpCityId);
         }
     }
 
@@ -118,8 +120,11 @@ public class AddConsignerActivity extends BaseActivity implements View.OnClickLi
                 onBackPressed();
                 break;
             case R.id.btn_add:
+                if (!isValid()) {
+                    break;
+                }
                 if (consignorId.isEmpty()) {
-                    save();
+                    createConsignorApiCall();
                 } else {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("ID", consignorId);
@@ -378,7 +383,7 @@ public class AddConsignerActivity extends BaseActivity implements View.OnClickLi
             }
         }, getRequestJson());
 
-        networkPostConnection.execute("http://api.ptl-service.example/ptl-api/v3_common-web/v1/create/consignor");
+        networkPostConnection.execute("https://api.ptl-service.example/ptl-api/v3_common-web/v1/create/consignor");
     }
 
     private String getRequestJson() {

@@ -75,10 +75,19 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_packet);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("PHOTO_PATH");
+        }
 
         getDataFromBundle();
 
         getPacketTypeListApiCall();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PHOTO_PATH", mCurrentPhotoPath);
     }
 
     private void getDataFromBundle() {
@@ -322,7 +331,11 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
 
     private Float parseFloat(String text) {
         if (!text.isEmpty()) {
-            return Float.parseFloat(text);
+            try {
+                return Float.parseFloat(text);
+            } catch (NumberFormatException e) {
+                return 0f;
+            }
         } else {
             return 0f;
         }
@@ -385,6 +398,7 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
         try {
             file = createImageFile();
         } catch (IOException ex) {
+            Toast.makeText(this, "Unable to open camera!", Toast.LENGTH_SHORT).show();
             return;
         }
         if (file != null) {

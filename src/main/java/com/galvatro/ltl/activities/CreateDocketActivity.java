@@ -107,18 +107,18 @@ public class CreateDocketActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * A fragment already added under its tag is brought back by popping the stack. Otherwise it is
-     * added, and every add pushes an entry named "shipment".
+     * A fragment already added under its tag is brought back by popping the stack down to its entry.
+     * Otherwise it is added, and every add pushes an entry named after the fragment's tag.
      */
     public void setBasicInfoFragment() {
         setPageCircle(1);
         page = 1;
         if (getSupportFragmentManager().findFragmentByTag("basicInfoFrag") != null) {
-            getSupportFragmentManager().popBackStack("basicInfoFrag", 0);
+            getSupportFragmentManager().popBackStackImmediate("basicInfoFrag", 0);
         } else {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frame_layout, new ShipmentBasicInfoFragment(), "basicInfoFrag")
-                    .addToBackStack("shipment")
+                    .addToBackStack("basicInfoFrag")
                     .commit();
         }
     }
@@ -131,7 +131,7 @@ public class CreateDocketActivity extends BaseActivity implements View.OnClickLi
         } else {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frame_layout, new ShipmentAddressInfoFragment(), "addressInfoFrag")
-                    .addToBackStack("shipment")
+                    .addToBackStack("addressInfoFrag")
                     .commit();
         }
     }
@@ -144,7 +144,7 @@ public class CreateDocketActivity extends BaseActivity implements View.OnClickLi
         } else {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frame_layout, new ShipmentPacketInfoFragment(), "packetInfoFrag")
-                    .addToBackStack("shipment")
+                    .addToBackStack("packetInfoFrag")
                     .commit();
         }
     }
@@ -157,7 +157,7 @@ public class CreateDocketActivity extends BaseActivity implements View.OnClickLi
         } else {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frame_layout, new ShipmentRemarkInfoFragment(), "remarkInfoFrag")
-                    .addToBackStack("shipment")
+                    .addToBackStack("remarkInfoFrag")
                     .commit();
         }
     }
@@ -168,10 +168,10 @@ public class CreateDocketActivity extends BaseActivity implements View.OnClickLi
         // The first page's entry is never popped. With one entry or none left, Back closes the
         // activity instead.
         if (fm.getBackStackEntryCount() > 1) {
-            fm.popBackStack();
+            fm.popBackStackImmediate();
             Log.d("CreateShipment Id",fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getId() + "");
-            setPageCircle(fm.getBackStackEntryCount() - 1);
-            page = fm.getBackStackEntryCount() - 1;
+            setPageCircle(fm.getBackStackEntryCount());
+            page = fm.getBackStackEntryCount();
         } else {
             finish();
         }

@@ -459,6 +459,7 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "POD not uploaded!", Toast.LENGTH_SHORT).show();
         }
     }
 

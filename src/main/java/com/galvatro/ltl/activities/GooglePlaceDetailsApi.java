@@ -102,8 +102,8 @@ public class GooglePlaceDetailsApi extends AsyncTask<String, String, PlaceModel>
         try {
             JSONObject jobj = new JSONObject(result);
             meetingInfoModel = new PlaceModel();
-            Double latitude = (Double) (jobj.getJSONObject("result").getJSONObject("geometry").getJSONObject("location").get("lat"));
-            Double longitude = (Double) jobj.getJSONObject("result").getJSONObject("geometry").getJSONObject("location").get("lng");
+            Double latitude = jobj.getJSONObject("result").getJSONObject("geometry").getJSONObject("location").getDouble("lat");
+            Double longitude = jobj.getJSONObject("result").getJSONObject("geometry").getJSONObject("location").getDouble("lng");
             meetingInfoModel.setLatitude(latitude);
             meetingInfoModel.setLongitude(longitude);
             Log.d("Lat lng",latitude+" "+ longitude);

@@ -347,9 +347,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void forceUpdate(String newVersionName) {
         try {
-            float currentVersionName = Float.parseFloat(Utils.getVersionName(this));
-            if (Float.parseFloat(newVersionName) > currentVersionName) {
-                Utils.updateAvailable(this, "", newVersionName);
+            String[] currentVersionName = Utils.getVersionName(this).split("\\.");
+            String[] newVersion = newVersionName.split("\\.");
+            for (int i = 0; i < newVersion.length; i++) {
+                int difference = Integer.parseInt(newVersion[i]) - (i < currentVersionName.length ? Integer.parseInt(currentVersionName[i]) : 0);
+                if (difference != 0) {
+                    if (difference > 0) {
+                        Utils.updateAvailable(this, "", newVersionName);
+                    }
+                    break;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

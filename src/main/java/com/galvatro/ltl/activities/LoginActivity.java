@@ -71,6 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (!credArray[0].isEmpty() && !credArray[1].isEmpty()) {
             etUsername.setText(credArray[0]);
             etPassword.setText(credArray[1]);
+            cbRememberPassword.setChecked(true);
         }
     }
 
@@ -131,7 +132,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void saveUserDetails() {
-        PreferenceUtils.saveUserCreds(this, etUsername.getText().toString().trim(), etPassword.getText().toString().trim());
+        if (cbRememberPassword.isChecked()) {
+            PreferenceUtils.saveUserCreds(this, etUsername.getText().toString().trim(), etPassword.getText().toString().trim());
+        } else {
+            PreferenceUtils.saveUserCreds(this, "", "");
+        }
     }
 
     private String getRequestJson(String token) {
@@ -203,6 +208,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 e.printStackTrace();
                 if (response.equals("401")) {
                     Toast.makeText(this, getString(R.string.str_unauthorized), Toast.LENGTH_SHORT).show();
+                } else {
+                    DialogUtils.showAlert(LoginActivity.this, "Something went wrong", null);
                 }
             }
         } else {

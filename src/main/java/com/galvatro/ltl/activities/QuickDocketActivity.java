@@ -3,12 +3,14 @@ package com.galvatro.ltl.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
@@ -72,6 +74,7 @@ public class QuickDocketActivity extends BaseActivity implements View.OnClickLis
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         progressBar = new ContentLoadingProgressBar(this);
+        addContentView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         progressBar.show();
 
         spnrOrderList = findViewById(R.id.spn_orders);
@@ -184,7 +187,7 @@ public class QuickDocketActivity extends BaseActivity implements View.OnClickLis
                     });
                 }
             }
-        }).execute(new String[]{"http://api.acme.example/ptl-api//call/orders/get/allco-loaders"});
+        }).execute(new String[]{"https://api.acme.example/ptl-api//call/orders/get/allco-loaders"});
     }
 
     private void setAdapter( String[] orderNames ) {
@@ -313,6 +316,6 @@ public class QuickDocketActivity extends BaseActivity implements View.OnClickLis
                     });
                 }
             }
-        }, docketObject.toString()).execute(new String[]{"http://api.acme.example/ptl-api//mobile/v1/createQuickDocket"});
+        }, docketObject.toString()).execute(new String[]{"https://api.acme.example/ptl-api//mobile/v1/createQuickDocket"});
     }
 }

@@ -338,7 +338,7 @@ public class ShipmentDetailsActivity extends BaseActivity implements View.OnClic
                 }
             }
         }, getPickedRequestJson());
-        connection.execute("http://api.freight-portal.example/ptl-api/mobile/v1/updatePickupLocationAndDateOfDocket?pudId=" + PreferenceUtils.getUserModel(this).getUserId());
+        connection.execute("https://api.freight-portal.example/ptl-api/mobile/v1/updatePickupLocationAndDateOfDocket?pudId=" + PreferenceUtils.getUserModel(this).getUserId());
     }
 
     private String getDeliveredRequestJson() {
@@ -377,7 +377,7 @@ public class ShipmentDetailsActivity extends BaseActivity implements View.OnClic
                 }
             }
         }, getDeliveredRequestJson());
-        connection.execute("http://api.freight-portal.example/ptl-api/mobile/v1/updateDeliveryLocationAndDateOfDocketWithPOD?pudId=" + PreferenceUtils.getUserModel(this).getUserId());
+        connection.execute("https://api.freight-portal.example/ptl-api/mobile/v1/updateDeliveryLocationAndDateOfDocketWithPOD?pudId=" + PreferenceUtils.getUserModel(this).getUserId());
     }
 
     @Override
@@ -437,6 +437,14 @@ public class ShipmentDetailsActivity extends BaseActivity implements View.OnClic
             if (mGoogleApiClient.isConnected()) {
                 LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
         }
     }
 
