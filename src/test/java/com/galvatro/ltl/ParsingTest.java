@@ -71,6 +71,16 @@ public class ParsingTest {
     }
 
     @Test
+    public void pincodeWithoutCityKeepsTheDocketAndTheNextOnes() {
+        List<DocketModel> dockets = ParsingUtils.parseDocketArray("{\"data\":[{\"docketId\":\"1\","
+                + "\"toPinCodes\":{\"pinCode\":\"560001\"},\"fromPinCodes\":{\"pinCode\":\"110001\",\"city\":null}},"
+                + "{\"docketId\":\"2\"}]}");
+        assertEquals(2, dockets.size());
+        assertEquals(Arrays.asList("560001", "110001", ""), Arrays.asList(dockets.get(0).getToPin(),
+                dockets.get(0).getFromPin(), dockets.get(0).getFromCity()));
+    }
+
+    @Test
     public void docketWithPacketsAndPodsSurvivesParcel() throws Exception {
         DocketModel docket = fill(new DocketModel(), 0);
         PacketDimen packet = fill(new PacketDimen(), 100);

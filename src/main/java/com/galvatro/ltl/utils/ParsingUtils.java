@@ -237,8 +237,10 @@ public class ParsingUtils {
             docketModel.setToPinCodeId(toPinCodeObj.optString("id"));
 
             JSONObject cityObj = toPinCodeObj.optJSONObject("city");
-            docketModel.setToCityId(cityObj.optString("id"));
-            docketModel.setToCity(cityObj.optString("cityName"));
+            if (cityObj != null) {
+                docketModel.setToCityId(cityObj.optString("id"));
+                docketModel.setToCity(cityObj.optString("cityName"));
+            }
         }
 
 
@@ -248,8 +250,10 @@ public class ParsingUtils {
             docketModel.setFromPinCodeId(fromPinCodeObj.optString("id"));
 
             JSONObject fromCityObj = fromPinCodeObj.optJSONObject("city");
-            docketModel.setFromCityId(fromCityObj.optString("id"));
-            docketModel.setFromCity(fromCityObj.optString("cityName"));
+            if (fromCityObj != null) {
+                docketModel.setFromCityId(fromCityObj.optString("id"));
+                docketModel.setFromCity(fromCityObj.optString("cityName"));
+            }
         }
 
 
