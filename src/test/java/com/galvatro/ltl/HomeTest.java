@@ -156,6 +156,25 @@ public class HomeTest {
     }
 
     @Test
+    public void pushesAfterLogoutEachKeepTheirNotificationAndOpenHome() throws Exception {
+        PreferenceUtils.clearPreferences(app); // as logout leaves it
+        for (String order : new String[]{"ORD-1001", "ORD-1002"}) {
+            deliver(new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("response", new JSONObject()
+                    .put("push_type", 1).put("title", "New pickup").put("order-number", order).toString()));
+        }
+        List<String> orders = new ArrayList<>();
+        for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            orders.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("extra_push_order_number"));
+        }
+        orders.sort(null);
+        assertEquals(List.of("ORD-1001", "ORD-1002"), orders);
+
+        Notification last = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(1);
+        HomeActivity home = home(shadowOf(last.contentIntent).getSavedIntent());
+        TestServer.waitFor(() -> noData(home, PICKUP) && noData(home, DELIVERY));
+    }
+
+    @Test
     public void changePasswordIsStoredOnServer() throws Exception {
         ChangePasswordActivity screen = changePassword("demo123", "fresh789", "fresh789");
         assertEquals("Password changed successfully", TestServer.alert());

@@ -46,9 +46,10 @@ public class AppMessagingService extends FirebaseMessagingService {
     public void onCreate() {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Starts at zero and is pre-incremented, so the first notification gets id 1 and each
-        // later one gets a new id instead of replacing the previous one.
-        notificationId = 0;
+        // Goes on from the last id shown, kept in preferences because the service is created
+        // again for later pushes. It is pre-incremented, so the first notification gets id 1 and
+        // each later one gets a new id instead of replacing the previous one.
+        notificationId = PreferenceUtils.getInt(this, PreferenceUtils.KEY_NOTIFICATION_ID);
     }
 
     @Override
@@ -129,7 +130,10 @@ public class AppMessagingService extends FirebaseMessagingService {
 
     private void pushNotification(int requestCode, Intent intent, String id, String name, String title, String messageBody) {
         // FLAG_ONE_SHOT lets the pending intent fire once; the request code keeps the pickup,
-        // delivery and generic launches apart.
+        // delivery and generic launches apart, and the notification id in the data gives each
+        // notification its own pending intent with its own extras.
+        PreferenceUtils.saveInt(this, PreferenceUtils.KEY_NOTIFICATION_ID, ++notificationId);
+        intent.setData(Uri.parse("notification:" + notificationId));
         PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Channels exist only from Android O. Recreating an existing id only updates its name and
@@ -148,7 +152,7 @@ public class AppMessagingService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);
-        notificationManager.notify(++notificationId, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     public interface OnTokenListener {

@@ -48,6 +48,9 @@ public final class PreferenceUtils {
 
 	public static final String KEY_PRINTER_SETTING = TAG + ".printer_setting";
 
+	/** The Constant KEY_NOTIFICATION_ID, the id of the last push notification shown. */
+	public static final String KEY_NOTIFICATION_ID = TAG + ".notification_id";
+
 	/** The Constant KEY_WAREHOUSE. */
 	private static final String KEY_WAREHOUSE = "warehouse_model";
 
@@ -197,7 +200,9 @@ public final class PreferenceUtils {
 		try {
 			Gson gson = new Gson();
 			UserModel userModel = gson.fromJson(getString(context, KEY_USER_MODEL), UserModel.class);
-			return userModel;
+			// Gson gives null for the empty string stored when no model was saved.
+			if (userModel != null)
+				return userModel;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
