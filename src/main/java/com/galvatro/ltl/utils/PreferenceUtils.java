@@ -247,7 +247,9 @@ public final class PreferenceUtils {
 		try {
 			Gson gson = new Gson();
 			PrinterSetting printerSetting = gson.fromJson(getString(context, KEY_PRINTER_SETTING), PrinterSetting.class);
-			return printerSetting;
+			// Gson gives null for the empty string stored when no setting was saved.
+			if (printerSetting != null)
+				return printerSetting;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

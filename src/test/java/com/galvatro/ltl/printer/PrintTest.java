@@ -172,12 +172,14 @@ public class PrintTest {
 
     @Test
     public void savedLabelWidthShapesTheNextLabels() throws Exception {
+        assertEquals(80, PreferenceUtils.getPrinterSetting(app).getPaperWidth()); // nothing saved yet: the defaults
         open();
         click(R.id.btn_settings);
         Intent settingsIntent = shadowOf(preview).getNextStartedActivity();
         PrinterSettingsActivity settings = Robolectric.buildActivity(PrinterSettingsActivity.class, settingsIntent).setup().get();
         EditText width = settings.findViewById(R.id.et_label_width);
         assertEquals("0.0", width.getText().toString());
+        assertEquals("0", ((EditText) settings.findViewById(R.id.et_end)).getText().toString());
         width.setText("5O");
         settings.findViewById(R.id.btn_save_settings).performClick();
         assertEquals("Please enter valid numbers!", ShadowToast.getTextOfLatestToast());

@@ -199,7 +199,7 @@ public class PrinterSetting {
     public static PrinterSetting defaultSetting() {
         // Builds a new instance on every call, so a caller that changes its copy leaves other
         // callers' defaults untouched.
-        return new PrinterSetting(0, 0, 0, 0, 10, 0,
+        return new PrinterSetting(0, 0, 0, 0, 0, 0,
                 false, true, 30, 80, 40, 0, 1, 2000);
     }
 }
