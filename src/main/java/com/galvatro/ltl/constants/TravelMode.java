@@ -4,7 +4,7 @@ public enum TravelMode {
     /**
      * EMPTY, with -1 and an empty title, stands for no mode chosen.
      */
-    EMPTY(-1,""), ROAD(0,"byRoad"), AIR(1,"byAir"),TRAIN(1,"byTrain");
+    EMPTY(-1,""), ROAD(0,"byRoad"), AIR(1,"byAir"),TRAIN(2,"byTrain");
 
 
     String title;
