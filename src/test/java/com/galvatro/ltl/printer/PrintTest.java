@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
@@ -152,6 +153,14 @@ public class PrintTest {
         click(R.id.btn_print_range);
         TestServer.waitFor(() -> images(bytes()).size() == 2);
         assertArrayEquals(new int[]{80, 960}, Arrays.copyOf(images(bytes()).get(1), 2));
+
+        // a start above the end cannot be combined: the controls come back and the status says so
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        type(R.id.et_from_page, "3");
+        type(R.id.et_to_page, "1");
+        click(R.id.btn_print_range);
+        assertEquals("Printing failed", text(R.id.tv_printer_status));
+        assertTrue(preview.findViewById(R.id.btn_print_range).isEnabled());
     }
 
     @Test
@@ -168,6 +177,37 @@ public class PrintTest {
         assertEquals(1, images(bytes()).size());
         click(R.id.tb_pause_print);
         TestServer.waitFor(() -> images(bytes()).size() == 3 && "Printing completed".equals(text(R.id.tv_printer_status)));
+
+        // resuming with the end cleared prints the one label it paused at
+        click(R.id.btn_print_range);
+        TestServer.waitFor(() -> images(bytes()).size() == 4);
+        click(R.id.tb_pause_print);
+        TestServer.waitFor(() -> "Printing paused at label 2".equals(text(R.id.tv_printer_status)));
+        type(R.id.et_to_page, "");
+        click(R.id.tb_pause_print);
+        TestServer.waitFor(() -> images(bytes()).size() == 5);
+    }
+
+    @Test
+    public void destroyedPreviewStopsItsTimerAndNoLongerFollowsThePrinter() throws Exception {
+        bond(BluetoothClass.Device.Major.IMAGING);
+        ActivityController<PrintPreviewActivity> first = Robolectric.buildActivity(PrintPreviewActivity.class,
+                PrintPreviewActivity.createIntent(app, 3, "Delhi", "Mumbai", "SUN-0001")).setup();
+        preview = first.get();
+        connected();
+        click(R.id.btn_print_range);
+        TestServer.waitFor(() -> images(bytes()).size() == 1);
+        assertEquals("Printing Label 1/3", text(R.id.tv_printer_status));
+        first.pause().stop().destroy(); // as on rotation: the connection stays
+        Thread.sleep(2500); // past the next tick of the 2 s label interval
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertEquals(1, images(bytes()).size());
+
+        PrintPreviewActivity gone = preview;
+        open(); // connects again; the state it reports reaches the open screen only
+        TestServer.waitFor(() -> text(R.id.tv_printer_status).startsWith("Conn"));
+        assertEquals("Printing Label 1/3", ((TextView) gone.findViewById(R.id.tv_printer_status)).getText().toString());
     }
 
     @Test

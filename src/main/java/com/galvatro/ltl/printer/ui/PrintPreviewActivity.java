@@ -185,6 +185,9 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                         printLabels(fromPage, toPage);
                     } catch (Exception e){
                         e.printStackTrace();
+                        // A print that could not start gives the controls back and says so.
+                        stopPrinting();
+                        binding.tvPrinterStatus.setText("Printing failed");
                     }
                 }
                 else {
@@ -342,7 +345,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
     /**
      * There are three modes. An end of 0 prints one label at begin. The combined mode sends every
      * label as one tall image. Otherwise a timer sends one label per tick. For begin 3 and end 7,
-     * totalPrints is 5 and the first status reads "Printing Label 3/5".
+     * totalPrints is 5 and the first status reads "Printing Label 1/5".
      */
     private void print(int begin, int end) {
         currentIteration = begin;
@@ -378,7 +381,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                                 // fires first, cancels the timer and ends the run.
                                 handler.removeCallbacks(stopPrintRunnable);
 
-                                String status = "Printing Label " + currentIteration + "/" + totalPrints;
+                                String status = "Printing Label " + (currentIteration - endIteration + totalPrints) + "/" + totalPrints;
                                 long now = System.currentTimeMillis();
                                 Log.i(TAG, "timerTask.run: "+status+" & elapsed(): "+TimeUnit.MILLISECONDS.toSeconds(now - lastTimestamp));
                                 lastTimestamp = now;
@@ -492,12 +495,13 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * -1 means nothing is paused. The end comes from the field's current text, so a pause at 5
-     * with an end of 10 resumes with totalPrints of 6.
+     * with an end of 10 resumes with totalPrints of 6; an empty end, as for the print button,
+     * prints the one label at the pause.
      */
     private void resumePrinting(){
         if(lastIteration != -1) {
             int begin = lastIteration;
-            int end = Integer.parseInt(binding.etToPage.getText().toString());
+            int end = TextUtils.isEmpty(binding.etToPage.getText()) ? 0 : Integer.parseInt(binding.etToPage.getText().toString());
             print(begin, end);
         }
     }
@@ -575,6 +579,15 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
         if(isFinishing()) {
             disconnectPrinter();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of what initListener and print started, so neither outlives the activity.
+        PrinterObserverManager.getInstance().remove(this);
+        if (timer != null)
+            timer.cancel();
     }
 
 
