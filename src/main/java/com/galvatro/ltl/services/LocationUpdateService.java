@@ -210,9 +210,12 @@ public class LocationUpdateService extends Service implements GoogleApiClient.On
     public void onDestroy() {
         super.onDestroy();
         Log.d("service", "onDestroy");
-        // stopLocationUpdates removes updates only while the client is still connected.
-        if (mGoogleApiClient != null)
+        // stopLocationUpdates removes updates only while the client is still connected, so the
+        // client is disconnected after it.
+        if (mGoogleApiClient != null) {
             stopLocationUpdates();
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override

@@ -79,9 +79,10 @@ public final class PrinterUtils {
 
     /**
      * Needs setPrinterDevice first, because the connection config is built from printerDevice.
-     * Each call replaces rtPrinter with a new object without disconnecting the old one.
+     * Each call disconnects the old rtPrinter before replacing it with a new object.
      */
     public static void connectPrinter() {
+        disconnectPrinter();
         // 创建打印机对象
         createRtPrinter();
 
