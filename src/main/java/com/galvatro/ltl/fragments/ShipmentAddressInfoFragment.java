@@ -49,7 +49,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
     private ProgressDialog progressDialog;
     /**
      * Ids of the chosen state, city and pincode on each side. They start empty, and the city and
-     * pincode pickers refuse to open while the id above them in the chain is empty.
+     * pincode pickers refuse to open while the id above them in the chain is null or empty.
      */
     private String selectedPickupStateId = "", selectedDeliverStateId = "";
     private String selectedPickUpCityId = "", selectedDeliveryCityId = "";
@@ -266,7 +266,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                 spinner1.show(getActivity().getSupportFragmentManager(), "Select Consignee Name");
                 break;
             case R.id.tv_pick_city:
-                if (selectedPickupStateId.isEmpty()) {
+                if (selectedPickupStateId == null || selectedPickupStateId.isEmpty()) {
                     Toast.makeText(getActivity(), "Please Select First From State.", Toast.LENGTH_SHORT).show();
                 } else {
                     FragmentDialogStateSpinner spinner3 = new FragmentDialogStateSpinner();
@@ -287,7 +287,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                 }
                 break;
             case R.id.tv_pick_pincode:
-                if (selectedPickUpCityId.isEmpty()) {
+                if (selectedPickUpCityId == null || selectedPickUpCityId.isEmpty()) {
                     Toast.makeText(getActivity(), "Please Select First From City.", Toast.LENGTH_SHORT).show();
                 } else {
                     FragmentDialogPincodeSpinner spinner7 = new FragmentDialogPincodeSpinner();
@@ -320,7 +320,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                 spinner5.show(getActivity().getSupportFragmentManager(), "Select State");
                 break;
             case R.id.tv_delivery_city:
-                if (selectedDeliverStateId.isEmpty()) {
+                if (selectedDeliverStateId == null || selectedDeliverStateId.isEmpty()) {
                     Toast.makeText(getActivity(), "Please Select First To State.", Toast.LENGTH_SHORT).show();
                 } else {
                     FragmentDialogStateSpinner spinner4 = new FragmentDialogStateSpinner();
@@ -338,7 +338,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                 }
                 break;
             case R.id.tv_delivery_pincode:
-                if (selectedDeliveryCityId.isEmpty()) {
+                if (selectedDeliveryCityId == null || selectedDeliveryCityId.isEmpty()) {
                     Toast.makeText(getActivity(), "Please Select First To City.", Toast.LENGTH_SHORT).show();
                 } else {
                     FragmentDialogPincodeSpinner spinner8 = new FragmentDialogPincodeSpinner();
