@@ -95,7 +95,17 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The camera app may outlive this screen, so the path its photo goes to is kept in the state.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("photo_path");
+        }
         return inflater.inflate(R.layout.fragment_shipment_remark, container, false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", mCurrentPhotoPath);
     }
 
     @Override
