@@ -95,6 +95,11 @@ public class FragmentConsigneeNameSpinner extends DialogFragment implements View
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Recreated by the system, the dialog has neither the caller's data nor its listener.
+        if (spinnerArrayList == null) {
+            dismiss();
+            return;
+        }
         progressDialog = DialogUtils.getProgressDialog(getActivity());
         userId = PreferenceUtils.getUserId(getActivity());
         tvTitle.setText(title);

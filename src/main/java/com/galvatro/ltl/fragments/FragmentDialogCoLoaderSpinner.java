@@ -73,6 +73,11 @@ public class FragmentDialogCoLoaderSpinner extends DialogFragment implements Vie
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Recreated by the system, the dialog has neither the caller's data nor its listener.
+        if (originalList == null) {
+            dismiss();
+            return;
+        }
         tvTitle.setText(title);
         setSpinnerAdapter(spinnerArrayList);
         search.addTextChangedListener(new TextWatcher() {

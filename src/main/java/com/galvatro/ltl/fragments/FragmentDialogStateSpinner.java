@@ -71,6 +71,11 @@ public class FragmentDialogStateSpinner extends DialogFragment implements Spinne
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Recreated by the system, the dialog has neither the caller's data nor its listener.
+        if (originalList == null) {
+            dismiss();
+            return;
+        }
         tvTitle.setText(title);
         setSpinnerAdapter(spinnerArrayList);
         search.addTextChangedListener(new TextWatcher() {
