@@ -177,6 +177,15 @@ public class FragmentConsigneeNameSpinner extends DialogFragment implements View
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The last search still pending keeps its timer thread alive until cancelled.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onSelected(ConsigneeModel model, String searchedName) {
         // A tap from the adapter only records the choice. OK confirms it.
         this.selectedConsignee = model;
