@@ -122,7 +122,11 @@ public class ParcelDimensionAdapter extends RecyclerView.Adapter<ParcelDimension
                 @Override
                 public void onClick(View v) {
                     // Uses the same source choice as binding. An empty source shows a toast
-                    // instead of opening the preview.
+                    // instead of opening the preview. A row being removed or rebound has no
+                    // position, and the tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (!list.get(getAdapterPosition()).isImageChanged()) {
                         try {
                             if (list.get(getAdapterPosition()).getPacketImageUrl() != null &&
@@ -156,9 +160,9 @@ public class ParcelDimensionAdapter extends RecyclerView.Adapter<ParcelDimension
             ivEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // With no listener the edit tap is ignored. Otherwise the owner gets the
-                    // adapter position of the packet to edit.
-                    if (listener != null) {
+                    // With no listener, or on a row without a position, the edit tap is ignored.
+                    // Otherwise the owner gets the adapter position of the packet to edit.
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onEditClick(getAdapterPosition());
                     }
                 }
