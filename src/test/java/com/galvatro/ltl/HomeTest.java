@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,24 @@ public class HomeTest {
         TestServer.waitFor(() -> names(home, DELIVERY).isEmpty());
         assertEquals(View.VISIBLE, tab(home, DELIVERY).getView().findViewById(R.id.tv_no_data).getVisibility());
         assertEquals(View.GONE, tab(home, PICKUP).getView().findViewById(R.id.tv_no_data).getVisibility());
+    }
+
+    @Test
+    public void tapsOnRowsNotYetReboundAfterASearchAreIgnored() throws Exception {
+        HomeActivity home = home(new Intent(app, HomeActivity.class));
+        TestServer.waitFor(() -> names(home, PICKUP).size() == 2);
+        View first = row(home, PICKUP, 0);
+        RecyclerView list = tab(home, PICKUP).getView().findViewById(R.id.rv_dashboard_delivery);
+        ((EditText) tab(home, PICKUP).getView().findViewById(R.id.et_search)).setText("MUMBAI");
+        // runs the filter's result alone, so the rows are not laid out again before the taps
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() != 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Intent last = shadowOf(home).peekNextStartedActivity();
+        first.performClick();
+        first.findViewById(R.id.iv_call).performClick();
+        assertSame(last, shadowOf(home).peekNextStartedActivity());
     }
 
     @Test

@@ -74,7 +74,6 @@ public class DeliveryFragmentAdapter extends RecyclerView.Adapter<DeliveryFragme
             holder.tvPickupPhone.setText(orderModelArrayList.get(position).getContactNo());
             holder.tvOrderID.setText(orderModelArrayList.get(position).getOrderNo());
 
-            holder.tvPickupLocation.setText(orderModelArrayList.get(position).getCity() + " " + orderModelArrayList.get(position).getState() + " " + orderModelArrayList.get(position).getPincode());
             // The pickup time is reformatted from dateFormat3 text to dateFormat1.
             holder.tvTimeOfPickUp.setText(Utils.getDateFromFormat(orderModelArrayList.get(position).getPickUpDateTime(), Utils.dateFormat3, Utils.dateFormat1));
         } catch (Exception e) {
@@ -134,6 +133,10 @@ public class DeliveryFragmentAdapter extends RecyclerView.Adapter<DeliveryFragme
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row being removed or rebound has no position, and the tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // These static values are set before the activity starts, so they carry this
                     // order's unit, CFT value and client when it opens.
                     Constants.UNIT_ID=orderModelArrayList.get(getAdapterPosition()).getUnitId();
@@ -151,8 +154,11 @@ public class DeliveryFragmentAdapter extends RecyclerView.Adapter<DeliveryFragme
                 }
             });
             // ACTION_DIAL only opens the dialer with the number filled in and needs no call
-            // permission. A null or empty number does nothing.
+            // permission. A null or empty number, or a row without a position, does nothing.
             ivCall.setOnClickListener(view -> {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         String phoneNo = orderModelArrayList.get(getAdapterPosition()).getContactNo();
                         if (phoneNo != null && !phoneNo.isEmpty()) {
                             Intent i = new Intent(Intent.ACTION_DIAL);
