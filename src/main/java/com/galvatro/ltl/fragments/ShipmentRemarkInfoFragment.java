@@ -304,8 +304,9 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
                     DialogUtils.hideProgressDialog(progressDialog);
                     if (!jsonFromNet.isEmpty()) {
                         BaseModel baseModel = ParsingUtils.parseBaseModel(jsonFromNet);
-                        // Both 200 and 201 pass, but the activity only finishes when the body's
-                        // status is "ok". Otherwise only msg is shown and the user can save again.
+                        // Both 200 and 201 pass, but only a body status of "ok" turns the button
+                        // into FINISH and allows printing labels. Otherwise only msg is shown and
+                        // the user can save again.
                         if (baseModel.getResponseCode() == 200 || baseModel.getResponseCode() == 201) {
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonFromNet);
@@ -317,7 +318,6 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
                                     boolFinishActivityOnClick = true;
                                     boolDocketCreated = true;
                                     saveBtn.setText("FINISH");
-                                    getActivity().finish();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -596,12 +596,8 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
         } catch (IOException ex) {
             return;
         }
-        try {
-            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), "com.galvatro.ltl.provider", createImageFile()));
-            startActivityForResult(cameraIntent, requestCode);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(getActivity(), "com.galvatro.ltl.provider", photoFile));
+        startActivityForResult(cameraIntent, requestCode);
     }
 
     private File createImageFile() throws IOException {
