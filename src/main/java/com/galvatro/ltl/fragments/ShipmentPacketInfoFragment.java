@@ -189,7 +189,7 @@ public class ShipmentPacketInfoFragment extends BaseFragment implements View.OnC
 
     /**
      * Sums weight × packetCount per row, e.g. rows of 2.5 × 4 and 1 × 2 give 12.0 with a count of
-     * 6. Only the two labels are written.
+     * 6. The sum is kept for save, and the two labels are written.
      */
     private void getTotalWeight() {
         float weight = 0;
@@ -198,6 +198,7 @@ public class ShipmentPacketInfoFragment extends BaseFragment implements View.OnC
             weight = weight + (list.get(i).getWeight() * list.get(i).getPacketCount());
             packetCount = packetCount + list.get(i).getPacketCount();
         }
+        totalWeight = weight;
         tvTotalWeight.setText("Total Weight: " + weight);
         tvNoOfPacket.setText(getString(R.string.str_no_of_packets) + ": " + packetCount);
     }
