@@ -1,11 +1,18 @@
 package com.galvatro.ltl;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,6 +24,7 @@ import com.galvatro.ltl.activities.AddPacketActivity;
 import com.galvatro.ltl.activities.CreateDocketActivity;
 import com.galvatro.ltl.activities.DocketListActivity;
 import com.galvatro.ltl.models.DocketModel;
+import com.galvatro.ltl.models.OrderModel;
 import com.galvatro.ltl.models.PacketDimen;
 import com.galvatro.ltl.printer.ui.PrintPreviewActivity;
 import com.galvatro.ltl.utils.ParsingUtils;
@@ -28,14 +36,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,12 +234,16 @@ public class CreateDocketTest {
         click(remark, R.id.long_haul_checkbox);
         set(remark, R.id.et_remark, "Fragile");
         click(remark, R.id.btn_save);
-        TestServer.waitFor(a::isFinishing);
+        TestServer.waitFor(() -> text(remark, R.id.btn_save).equals("FINISH"));
         assertEquals("Docket BWE-0301 created successfully", ShadowToast.getTextOfLatestToast());
+        // the page stays for printing the labels; FINISH closes it
+        assertFalse(a.isFinishing());
         click(remark, R.id.btn_print_labels);
         Intent print = shadowOf(a).getNextStartedActivity();
         assertEquals(5, print.getIntExtra(PrintPreviewActivity.EXTRA_DOCKET_COUNT, 0));
         assertEquals("Bengaluru", print.getStringExtra(PrintPreviewActivity.EXTRA_DOCKET_TO));
+        click(remark, R.id.btn_save);
+        assertTrue(a.isFinishing());
 
         DocketModel d = dockets("1002").get(0);
         assertEquals("BWE-0301", d.getDocketNo());
@@ -270,7 +291,7 @@ public class CreateDocketTest {
         assertEquals("Handle with care", text(remark, R.id.et_remark));
         set(remark, R.id.et_remark, "Top load only");
         click(remark, R.id.btn_save);
-        TestServer.waitFor(a::isFinishing);
+        TestServer.waitFor(() -> text(remark, R.id.btn_save).equals("FINISH"));
         assertEquals("Docket SUN-0001 updated successfully", ShadowToast.getTextOfLatestToast());
 
         DocketModel d = dockets("1001").get(0);
@@ -301,5 +322,81 @@ public class CreateDocketTest {
         }
         click(bar, R.id.iv_back);
         assertTrue(a.isFinishing());
+    }
+
+    /** Page 2 for an order whose from state and city are missing, then its pincode picker open while the system recreates the screen. */
+    @Test
+    public void addressPickersWithoutIdsAndAfterRecreation() throws Exception {
+        OrderModel bare = ParsingUtils.parseOrderArray("{\"data\":[{\"id\":1002,\"orderNo\":\"ORD-1002\"}]}").get(0);
+        ActivityController<CreateDocketActivity> c = Robolectric.buildActivity(CreateDocketActivity.class,
+                new Intent(app, CreateDocketActivity.class).putExtra("ORDER_MODEL", (Parcelable) bare)).setup();
+        a = c.get();
+        settle();
+        set(page("basicInfoFrag"), R.id.et_doc_no, "BWE-0303");
+        click(page("basicInfoFrag"), R.id.btn_save);
+        View address = page("addressInfoFrag");
+        click(address, R.id.tv_pick_city);
+        assertEquals("Please Select First From State.", ShadowToast.getTextOfLatestToast());
+        click(address, R.id.tv_pick_pincode);
+        assertEquals("Please Select First From City.", ShadowToast.getTextOfLatestToast());
+        click(address, R.id.tv_delivery_state);
+        pick("Select State", "Karnataka");
+        click(address, R.id.tv_delivery_city);
+        pick("Select City", "Bengaluru");
+        click(address, R.id.tv_delivery_pincode);
+        c.recreate();
+        a = c.get();
+        settle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("Select PinCode"));
+    }
+
+    /** Page 3 of an edit: taps on rows still being rebound after an edited packet came back are ignored. */
+    @Test
+    public void packetRowsIgnoreTapsWhileBeingRebound() throws Exception {
+        openFromList("1001", 3, "SUN-0001");
+        click(a.getWindow().getDecorView(), R.id.iv_forward);
+        click(a.getWindow().getDecorView(), R.id.iv_forward);
+        RecyclerView rows = page("packetInfoFrag").findViewById(R.id.packet_dimen_recycler_view);
+        AddPacketActivity p = openPacket(rows.getChildAt(1).findViewById(R.id.iv_edit));
+        p.findViewById(R.id.btn_add_details).performClick();
+        Intent last = shadowOf(a).peekNextStartedActivity();
+        shadowOf(a).receiveResult(packetRequest.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        rows.getChildAt(0).findViewById(R.id.iv_image_preview).performClick();
+        rows.getChildAt(0).findViewById(R.id.iv_edit).performClick();
+        assertSame(last, shadowOf(a).peekNextStartedActivity());
+    }
+
+    /** The camera app returns the docket photo after the system recreated the wizard. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the preview decodes the photo
+    public void docketPhotoArrivesAfterRecreation() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        // as on a phone, the public folders lie in the external storage that the file provider shares
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
+        DocketListActivity list = DocketListTest.open(app, "1001", 0, 3);
+        DocketListTest.row(list, "SUN-0001").findViewById(R.id.iv_edit).performClick();
+        ActivityController<CreateDocketActivity> c = Robolectric.buildActivity(CreateDocketActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        a = c.get();
+        settle();
+        for (int i = 0; i < 3; i++) {
+            click(a.getWindow().getDecorView(), R.id.iv_forward);
+        }
+        click(page("remarkInfoFrag"), R.id.iv_docket);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream o = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
+                out.getPath().replace("/external_files/", "")))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        c.recreate();
+        a = c.get();
+        settle();
+        shadowOf(a).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(64, ((ImageView) page("remarkInfoFrag").findViewById(R.id.iv_docket)).getDrawable().getIntrinsicWidth());
     }
 }
