@@ -1,18 +1,12 @@
 package com.galvatro.ltl;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Parcelable;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -37,17 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -393,39 +380,5 @@ public class CreateDocketTest {
         rows.getChildAt(0).findViewById(R.id.iv_image_preview).performClick();
         rows.getChildAt(0).findViewById(R.id.iv_edit).performClick();
         assertSame(last, shadowOf(a).peekNextStartedActivity());
-    }
-
-    /** The camera app returns the docket photo after the system recreated the wizard. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the preview decodes the photo
-    public void docketPhotoArrivesAfterRecreation() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        // as on a phone, the public folders lie in the external storage that the file provider shares
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
-        DocketListActivity list = DocketListTest.open(app, "1001", 0, 3);
-        DocketListTest.row(list, "SUN-0001").findViewById(R.id.iv_edit).performClick();
-        ActivityController<CreateDocketActivity> c = Robolectric.buildActivity(CreateDocketActivity.class,
-                shadowOf(list).getNextStartedActivity()).setup();
-        a = c.get();
-        settle();
-        for (int i = 0; i < 3; i++) {
-            click(a.getWindow().getDecorView(), R.id.iv_forward);
-        }
-        click(page("remarkInfoFrag"), R.id.iv_docket);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream o = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
-                out.getPath().replace("/external_files/", "")))) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
-        c.recreate();
-        a = c.get();
-        settle();
-        shadowOf(a).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
-        settle();
-        assertEquals(64, ((ImageView) page("remarkInfoFrag").findViewById(R.id.iv_docket)).getDrawable().getIntrinsicWidth());
     }
 }

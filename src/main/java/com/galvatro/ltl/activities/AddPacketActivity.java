@@ -403,15 +403,11 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
         }
         if (file != null) {
 
-            try {
-                Uri photoURI = FileProvider.getUriForFile(this,
-                        "com.galvatro.ltl.provider",
-                        createImageFile());
-                imageCaptureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoURI);
-                startActivityForResult(imageCaptureIntent, REQCAM);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            Uri photoURI = FileProvider.getUriForFile(this,
+                    "com.galvatro.ltl.provider",
+                    file);
+            imageCaptureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoURI);
+            startActivityForResult(imageCaptureIntent, REQCAM);
         }
     }
 
