@@ -158,11 +158,15 @@ public class HomeTest {
     }
 
     @Test
-    public void newerServerVersionAsksForUpdate() throws Throwable {
-        // the app is 1.0; a three-part 1.0.1 is newer
-        TestServer.answering(200, "{\"responseCode\":200,\"data\":[],\"version\":\"1.0.1\"}", () -> {
-            home(new Intent(app, HomeActivity.class));
+    public void orderListShowsThePickupLocationAndAsksForANewerVersion() throws Throwable {
+        // the row's generic city differs from its pickup city; the app is 1.0 and a three-part 1.0.1 is newer
+        TestServer.answering(200, "{\"responseCode\":200,\"version\":\"1.0.1\",\"data\":[{\"id\":7,\"name\":\"Kapoor\","
+                + "\"city\":\"Mumbai\",\"fromCity\":{\"cityName\":\"Pune\"},\"fromState\":{\"stateName\":\"Maharashtra\"},"
+                + "\"fromPinCode\":{\"pinCode\":\"411001\"}}]}", () -> {
+            HomeActivity home = home(new Intent(app, HomeActivity.class));
             assertEquals("A new version (1.0.1) of the app is available. Please update.", TestServer.alert());
+            TestServer.waitFor(() -> names(home, PICKUP).size() == 1);
+            assertEquals("Pune Maharashtra 411001", ((TextView) row(home, PICKUP, 0).findViewById(R.id.tv_pickup_from)).getText().toString());
         });
     }
 
