@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.Spinner;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,12 +74,16 @@ public class CreateDocketTest {
         settle();
     }
 
-    /** Idles until no progress dialog shows (the page's network task answered). */
+    /**
+     * Idles until no progress dialog shows and no network task runs (the page's tasks answered; the
+     * first of two answers already hides the progress).
+     */
     static void settle() throws Exception {
         TestServer.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return !(d instanceof ProgressDialog && d.isShowing());
+            return !(d instanceof ProgressDialog && d.isShowing()) && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0;
         });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View page(String tag) {
@@ -180,6 +187,8 @@ public class CreateDocketTest {
         click(search, R.id.ok_button);
         assertEquals("Bluewave Electronics Plant", text(address, R.id.tv_pick_name));
         assertEquals("Andheri East MIDC", text(address, R.id.et_pick_address));
+        click(address, R.id.tv_pick_pincode);
+        pick("Select PinCode", "400001");
         click(address, R.id.tv_delivery_name);
         search = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("Select Consignee Name")).requireView();
         set(search, R.id.search, "Kapoor Agencies");

@@ -598,7 +598,8 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
 
     /**
      * Copies every delivery field and the three location ids from the picked consignee, replacing
-     * whatever was chosen before. The city and pincode lists are not refetched for these ids.
+     * whatever was chosen before. The city and pincode lists are fetched for these ids, so their
+     * pickers offer the party's state and city.
      */
     private void setDeliveryAddress(ConsigneeModel model) {
         if (model != null) {
@@ -611,6 +612,8 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
             selectedDeliverStateId = model.getStateId();
             selectedDeliveryCityId = model.getCityId();
             selectedDeliveryPincodeId = model.getPincodeId();
+            getCityListApiCall(selectedDeliverStateId, 2);
+            getPincodeListApiCall(selectedDeliveryCityId, 2);
         }
     }
 
@@ -628,6 +631,8 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
             selectedPickupStateId = model.getStateId();
             selectedPickUpCityId = model.getCityId();
             selectedPickupPincodeId = model.getPincodeId();
+            getCityListApiCall(selectedPickupStateId, 1);
+            getPincodeListApiCall(selectedPickUpCityId, 1);
         }
     }
 }
