@@ -353,9 +353,9 @@ public class CreateDocketTest {
     @Test
     public void addressPickersWithoutIdsAndAfterRecreation() throws Exception {
         OrderModel bare = ParsingUtils.parseOrderArray("{\"data\":[{\"id\":1002,\"orderNo\":\"ORD-1002\"}]}").get(0);
-        ActivityController<CreateDocketActivity> c = Robolectric.buildActivity(CreateDocketActivity.class,
+        controller = Robolectric.buildActivity(CreateDocketActivity.class,
                 new Intent(app, CreateDocketActivity.class).putExtra("ORDER_MODEL", (Parcelable) bare)).setup();
-        a = c.get();
+        a = controller.get();
         settle();
         set(page("basicInfoFrag"), R.id.et_doc_no, "BWE-0303");
         click(page("basicInfoFrag"), R.id.btn_save);
@@ -369,8 +369,8 @@ public class CreateDocketTest {
         click(address, R.id.tv_delivery_city);
         pick("Select City", "Bengaluru");
         click(address, R.id.tv_delivery_pincode);
-        c.recreate();
-        a = c.get();
+        controller.recreate();
+        a = controller.get();
         settle();
         assertNull(a.getSupportFragmentManager().findFragmentByTag("Select PinCode"));
     }
