@@ -62,7 +62,7 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
 
     private ProgressDialog progressDialog;
     private ArrayList<String> spinnerItemList;
-    private ArrayList<PacketType> packetList;
+    private ArrayList<PacketType> packetTypeList;
     private int typeSelectedPosition = 0;
     private String editPacketTypeId = "";
     private PacketDimen parcel;
@@ -165,7 +165,7 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initListener() {
         spinnerItemList = new ArrayList<>();
-        packetList = new ArrayList<>();
+        packetTypeList = new ArrayList<>();
 
         ivBack.setOnClickListener(this);
         btnAdd.setOnClickListener(this);
@@ -212,8 +212,8 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
             case R.id.btn_add_details:
                 if (!isValid()) return;
                 PacketDimen packetDimen = new PacketDimen();
-                packetDimen.setPacketTypeId(packetList.get(typeSelectedPosition - 1).getId());
-                packetDimen.setPacketType(packetList.get(typeSelectedPosition - 1).getType());
+                packetDimen.setPacketTypeId(packetTypeList.get(typeSelectedPosition - 1).getId());
+                packetDimen.setPacketType(packetTypeList.get(typeSelectedPosition - 1).getType());
                 packetDimen.setWidth(etWidth.getText().toString().trim().isEmpty() ? "0" : etWidth.getText().toString().trim());
                 packetDimen.setHeight(etHeight.getText().toString().trim().isEmpty() ? "0" : etHeight.getText().toString().trim());
                 packetDimen.setLength(etLength.getText().toString().trim().isEmpty() ? "0" : etLength.getText().toString().trim());
@@ -364,7 +364,7 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (items[item].equals(getString(R.string.takePhoto))) {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         openCamera(CAMERA_REQ);
                     } else {
                         openCameraForN(CAMERA_REQ);
@@ -392,7 +392,7 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
         startActivityForResult(intent, reqId);
     }
 
-    private void openCameraForN(int REQCAM) {
+    private void openCameraForN(int requestCode) {
         Intent imageCaptureIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
         File file = null;
         try {
@@ -407,13 +407,13 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
                     "com.galvatro.ltl.provider",
                     file);
             imageCaptureIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoURI);
-            startActivityForResult(imageCaptureIntent, REQCAM);
+            startActivityForResult(imageCaptureIntent, requestCode);
         }
     }
 
     private File createImageFile() throws IOException {
-        String timeStampe = "" + System.currentTimeMillis();
-        String imageFileName = timeStampe + "_sc";
+        String timeStamp = "" + System.currentTimeMillis();
+        String imageFileName = timeStamp + "_sc";
         File storageDir = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 "Camera"
@@ -433,9 +433,9 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 2: {
+            case Constants.CAMERA_PERMISSION: {
                 if (grantResults.length > 0) {
-                    int oo = grantResults[0];
+                    int grantResult = grantResults[0];
                 }
 
             }
@@ -447,31 +447,31 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
         if (reqCode == CAMERA_REQ && resultCode == RESULT_OK) {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 imagePath = (Utils.getImagePath(mImageCaptureUri, AddPacketActivity.this)).trim();
-                setImageIntoList(imagePath);
+                setPacketImage(imagePath);
                 System.out.println("Alex Camera Image URI : " + mImageCaptureUri);
             } else {
                 imagePath = (Uri.parse(mCurrentPhotoPath).getPath());
-                setImageIntoList(imagePath);
+                setPacketImage(imagePath);
                 System.out.println("Gallery Image URI : " + mCurrentPhotoPath);
             }
         } else if (reqCode == GALLERY_REQ && resultCode == RESULT_OK) {
             mImageCaptureUri = data.getData();
             imagePath = (Utils.getImagePath(mImageCaptureUri, AddPacketActivity.this)).trim();
 
-            setImageIntoList(imagePath);
+            setPacketImage(imagePath);
             System.out.println("Gallery Image URI : " + mImageCaptureUri);
         }
     }
 
-    private void setImageIntoList(String imgPath) {
+    private void setPacketImage(String imgPath) {
         try {
             File file = new File(imgPath);
             Uri imageUri = Uri.fromFile(file);
             long size = file.length() / 1024;
-            long MBSize = 100;
-            if (size >= MBSize) {
+            long maxSizeKB = 100;
+            if (size >= maxSizeKB) {
                 File compressedImageFile = Compressor.getDefault(AddPacketActivity.this).compressToFile(file);
                 imagePath = compressedImageFile.getPath();
                 imageUri = Uri.fromFile(compressedImageFile);
@@ -494,12 +494,12 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
             public void onRemoteCallComplete(String jsonStr) {
                 DialogUtils.hideProgressDialog(progressDialog);
                 if (ParsingUtils.parseBaseModel(jsonStr).getResponseCode() == 200) {
-                    packetList.clear();
-                    packetList.addAll(ParsingUtils.parsePacketTypeList(jsonStr));
+                    packetTypeList.clear();
+                    packetTypeList.addAll(ParsingUtils.parsePacketTypeList(jsonStr));
                     int position = 0;
-                    for (int i = 0; i < packetList.size(); i++) {
-                        spinnerItemList.add(packetList.get(i).getType());
-                        if (editPacketTypeId != null && editPacketTypeId.equals(packetList.get(i).getId())) {
+                    for (int i = 0; i < packetTypeList.size(); i++) {
+                        spinnerItemList.add(packetTypeList.get(i).getType());
+                        if (editPacketTypeId != null && editPacketTypeId.equals(packetTypeList.get(i).getId())) {
                             position = i + 1;
                         }
                     }

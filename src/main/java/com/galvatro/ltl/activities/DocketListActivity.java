@@ -71,9 +71,9 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
     private SwipeRefreshLayout swipeRefreshLayout;
     private ShimmerFrameLayout mShimmerViewContainer;
 
-    private int callerType = 0;
+    private int shipmentType = 0;
     private OrderModel orderModel;
-    private String selectedDockedId;
+    private String selectedDocketId;
     private boolean isHistoryType = false;
     private boolean isApiRunning = false;
     private CharSequence[] selectImageOptionsWithoutRemoveOption;
@@ -98,10 +98,10 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
         if (getIntent() != null) {
             orderId = getIntent().getStringExtra(Constants.ORDER_ID);
             orderNo = getIntent().getStringExtra(Constants.ORDER_NO);
-            callerType = getIntent().getIntExtra(Constants.KEY_SHIPMENT_TYPE, 0);
+            shipmentType = getIntent().getIntExtra(Constants.KEY_SHIPMENT_TYPE, 0);
             isHistoryType = getIntent().getBooleanExtra("HISTORY_TYPE", false);
             if (!isHistoryType) {
-                if (callerType == Shipment.Type.DELIVERY.getValue()) {
+                if (shipmentType == Shipment.Type.DELIVERY.getValue()) {
                     toolbarAddImage.setVisibility(View.GONE);
                     tvMenuItem.setVisibility(View.VISIBLE);
                     tvMenuItem.setText("All Deliver");
@@ -110,7 +110,7 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
                     orderModel = getIntent().getParcelableExtra("ORDER_MODEL");
                 }
             } else {
-                if (callerType == Shipment.Type.DELIVERY.getValue()) {
+                if (shipmentType == Shipment.Type.DELIVERY.getValue()) {
                     tvMenuItem.setVisibility(View.GONE);
                     toolbarAddImage.setVisibility(View.GONE);
                 }
@@ -161,10 +161,10 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setRecyclerAdapter() {
-        adapter = new DocketRecyclerAdapter(this, docketList, callerType, orderId, orderNo, isHistoryType, new DocketRecyclerAdapter.OnPodAddListener() {
+        adapter = new DocketRecyclerAdapter(this, docketList, shipmentType, orderId, orderNo, isHistoryType, new DocketRecyclerAdapter.OnPodAddListener() {
             @Override
             public void onPodClick(int pos, String docketId) {
-                selectedDockedId = docketId;
+                selectedDocketId = docketId;
                 if (Utils.checkCameraPermission(DocketListActivity.this) && Utils.checkStoragePermission(DocketListActivity.this)) {
                     selectImageFromCameraOrGallery();
                 }
@@ -299,14 +299,14 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
 
                     }
                 }
-            }).execute(new String[]{(isHistoryType ? "http://api.freight.example/ptl-api/mobile/v1/getDocketHistoryList/" : "http://api.freight.example/ptl-api/mobile/v1/getDocketList/") + orderId + "?type=" + (callerType == Shipment.Type.DELIVERY.getValue() ? "delivery" : "pickup") + "&pudId=" + PreferenceUtils.getUserModel(this).getUserId()});
+            }).execute(new String[]{(isHistoryType ? "http://api.freight.example/ptl-api/mobile/v1/getDocketHistoryList/" : "http://api.freight.example/ptl-api/mobile/v1/getDocketList/") + orderId + "?type=" + (shipmentType == Shipment.Type.DELIVERY.getValue() ? "delivery" : "pickup") + "&pudId=" + PreferenceUtils.getUserModel(this).getUserId()});
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    private String getPickedRequestJson(String docketId, String base64) {
+    private String getPodRequestJson(String docketId, String base64) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("docketId", docketId);
@@ -327,15 +327,15 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
     }
 
     private void selectImage(final CharSequence[] items) {
-        AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.setTitle("Add photo");
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Add photo");
 
-        b.setItems(items, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
 
                 if (items[item].equals(getString(R.string.takePhoto))) {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         openCamera(CAMERA_REQ);
                     } else {
                         openCameraForN(CAMERA_REQ);
@@ -351,7 +351,7 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        b.show();
+        builder.show();
     }
 
     private void openCamera(int requestCode) {
@@ -398,7 +398,7 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 2:
+            case Constants.CAMERA_PERMISSION:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 }
@@ -417,7 +417,7 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
         switch (requestCode) {
             case CAMERA_REQ:
                 if (resultCode == RESULT_OK) {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         imagePath = Utils.getImagePath(mImageCaptureUri, this).trim();
                         setImageUriToImageView(imagePath);
                         System.out.println("Jordan Camera Image URI : " + mImageCaptureUri);
@@ -465,7 +465,7 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
 
     private void callAllDeliverApi() {
         progressDialog.show();
-        NetworkPostConnection networkPostConnetion = new NetworkPostConnection(this, new NetworkPostConnection.GetJSONListener() {
+        NetworkPostConnection networkPostConnection = new NetworkPostConnection(this, new NetworkPostConnection.GetJSONListener() {
             @Override
             public void onRemoteCallComplete(String result) {
                 DialogUtils.hideProgressDialog(progressDialog);
@@ -482,7 +482,7 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
 
             }
         }, getAllDeliverRequestJson());
-        networkPostConnetion.execute("http://api.freight.example/ptl-api/mobile/v1/deliverAllDocket");
+        networkPostConnection.execute("http://api.freight.example/ptl-api/mobile/v1/deliverAllDocket");
     }
 
     private String getAllDeliverRequestJson() {
@@ -516,7 +516,7 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
 
         Hashtable<String, String> hashTable = new Hashtable<>();
         progressDialog.show();
-        UploadFileTask uploadFileTask = new UploadFileTask(this, "http://api.freight.example/ptl-api/mobile/v1/updateDocketWithPOD/" + selectedDockedId
+        UploadFileTask uploadFileTask = new UploadFileTask(this, "http://api.freight.example/ptl-api/mobile/v1/updateDocketWithPOD/" + selectedDocketId
                 , imagePath, hashTable, "file", new UploadFileTask.FileUploadListener() {
             @Override
             public void onComplete(String result) {

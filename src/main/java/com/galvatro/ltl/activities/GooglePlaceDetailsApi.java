@@ -21,30 +21,30 @@ import org.json.JSONObject;
 
 public class GooglePlaceDetailsApi extends AsyncTask<String, String, PlaceModel> {
 
-    private String strPlaceRefrence;
+    private String placeReference;
     private Context context;
     private GooglePlaceDetailsApiInterface googlePlaceDetailsApiInterface;
     private String TAG = "GooglePlaceDetailsApi";
     private ArrayList<AutoCompletePlaceModel> placesArrayList;
-    private PlaceModel meetingInfoModel;
+    private PlaceModel placeModel;
 
-    public GooglePlaceDetailsApi(Context context, String strPlaceRefrence, GooglePlaceDetailsApiInterface googlePlaceDetailsApiInterface) {
+    public GooglePlaceDetailsApi(Context context, String placeReference, GooglePlaceDetailsApiInterface googlePlaceDetailsApiInterface) {
         this.context = context;
         placesArrayList = new ArrayList<>();
-        this.strPlaceRefrence = strPlaceRefrence;
+        this.placeReference = placeReference;
         this.googlePlaceDetailsApiInterface = googlePlaceDetailsApiInterface;
     }
 
     public interface GooglePlaceDetailsApiInterface {
-        void onPlaceDetailsFetch(PlaceModel meetingInfoModel);
+        void onPlaceDetailsFetch(PlaceModel placeModel);
     }
 
     @Override
     protected PlaceModel doInBackground(String... params) {
-        if (strPlaceRefrence != null && !strPlaceRefrence.equals("")) {
+        if (placeReference != null && !placeReference.equals("")) {
             try {
                 StringBuilder sb = new StringBuilder("https://maps.googleapis.com/maps/api/place/details/json");
-                sb.append("?reference=" + URLEncoder.encode(strPlaceRefrence, "utf8"));
+                sb.append("?reference=" + URLEncoder.encode(placeReference, "utf8"));
                 sb.append("&sensor=false");
                 sb.append("&key=" + context.getString(R.string.google_maps_key));
                 return callGooglePlaceDetailsApi(sb.toString());
@@ -52,7 +52,7 @@ public class GooglePlaceDetailsApi extends AsyncTask<String, String, PlaceModel>
                 e.printStackTrace();
             }
         }
-        return meetingInfoModel;
+        return placeModel;
     }
 
     private PlaceModel callGooglePlaceDetailsApi(String urlString) {
@@ -101,23 +101,23 @@ public class GooglePlaceDetailsApi extends AsyncTask<String, String, PlaceModel>
     private PlaceModel parseResponse(String result) {
         try {
             JSONObject jobj = new JSONObject(result);
-            meetingInfoModel = new PlaceModel();
+            placeModel = new PlaceModel();
             Double latitude = jobj.getJSONObject("result").getJSONObject("geometry").getJSONObject("location").getDouble("lat");
             Double longitude = jobj.getJSONObject("result").getJSONObject("geometry").getJSONObject("location").getDouble("lng");
-            meetingInfoModel.setLatitude(latitude);
-            meetingInfoModel.setLongitude(longitude);
+            placeModel.setLatitude(latitude);
+            placeModel.setLongitude(longitude);
             Log.d("Lat lng",latitude+" "+ longitude);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return meetingInfoModel;
+        return placeModel;
     }
 
 
     @Override
-    protected void onPostExecute(PlaceModel meetingInfoModel) {
-        googlePlaceDetailsApiInterface.onPlaceDetailsFetch(meetingInfoModel);
+    protected void onPostExecute(PlaceModel placeModel) {
+        googlePlaceDetailsApiInterface.onPlaceDetailsFetch(placeModel);
     }
 }

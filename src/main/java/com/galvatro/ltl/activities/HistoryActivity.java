@@ -262,9 +262,9 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    private void sortList(int shipmentType) {
+    private void sortList(int spinnerPosition) {
         if (deliveryFragment != null) {
-            ((HistoryFragment) deliveryFragment).sortList(shipmentType);
+            ((HistoryFragment) deliveryFragment).sortList(spinnerPosition);
         }
     }
 

@@ -147,7 +147,7 @@ public class HistoryDetailsActivity extends BaseActivity implements View.OnClick
 
     private void populateModelData() {
 
-        tvShipmentDate.setText(Utils.getDateFromMilli(shipmentModel.getPickupDatetime(), Utils.dateFormat1));
+        tvShipmentDate.setText(Utils.getDateFromMilli(shipmentModel.getPickupDatetime(), Utils.DISPLAY_DATE_FORMAT));
         // Concatenating with an empty string turns the order number and the remark into text for
         // setText.
         etDocNo.setText("" + shipmentModel.getOrderNo());

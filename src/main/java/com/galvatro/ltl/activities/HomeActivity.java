@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.galvatro.ltl.R;
 import com.galvatro.ltl.adapters.TabFragmentPagerAdapter;
 import com.galvatro.ltl.constants.Constants;
+import com.galvatro.ltl.constants.Extra;
 import com.galvatro.ltl.constants.Shipment;
 import com.galvatro.ltl.fragments.DeliveryFragment;
 import com.galvatro.ltl.interfaces.AppTabSelectedListener;
@@ -57,8 +58,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fromPush = getIntent().getBooleanExtra("extra_from_push", false);
-        extraPushType = getIntent().getIntExtra("extra_push_type", -1);
+        fromPush = getIntent().getBooleanExtra(Extra.EXTRA_FROM_PUSH, false);
+        extraPushType = getIntent().getIntExtra(Extra.EXTRA_PUSH_TYPE, -1);
         setContentView(R.layout.activity_home);
         if (!Utils.isNetworkAvailable(HomeActivity.this)) {
             DialogUtils.showAlert(HomeActivity.this, getString(R.string.network_not_available), null);
@@ -153,8 +154,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void setUpTabLayoutWithViewPager() {
-        pickUpFragment = DeliveryFragment.getShipmentFramentInstance(Shipment.Type.PICKUP.getValue());
-        deliveryFragment = DeliveryFragment.getShipmentFramentInstance(Shipment.Type.DELIVERY.getValue());
+        pickUpFragment = DeliveryFragment.getShipmentFragmentInstance(Shipment.Type.PICKUP.getValue());
+        deliveryFragment = DeliveryFragment.getShipmentFragmentInstance(Shipment.Type.DELIVERY.getValue());
 
         TabFragmentPagerAdapter mTabFragmentPagerAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager());
 
@@ -218,8 +219,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                 ((DeliveryFragment) pickUpFragment).hideRefreshIcon();
 
-                BaseModel parseBaseModel = ParsingUtils.parseBaseModel(jsonResponse);
-                if (parseBaseModel.getResponseCode() == 200) {
+                BaseModel baseModel = ParsingUtils.parseBaseModel(jsonResponse);
+                if (baseModel.getResponseCode() == 200) {
                     ArrayList<OrderModel> newList = ParsingUtils.parseOrderArray(jsonResponse);
                     if (pickUpFragment != null) {
                         ((ShipmentDataRefresh) pickUpFragment).onShipmentDataRefresh(newList);
@@ -227,7 +228,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     if (pickUpFragment != null)
                         ((ShipmentDataRefresh) pickUpFragment).onShipmentDataRefresh(new ArrayList<OrderModel>());
-                    String responseDesc = parseBaseModel.getResponseDesc();
+                    String responseDesc = baseModel.getResponseDesc();
                     if (jsonResponse.equals("401")) {
                         responseDesc = getString(R.string.str_unauthorized);
                     } else if (TextUtils.isEmpty(responseDesc)) {
@@ -272,8 +273,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                 ((DeliveryFragment) deliveryFragment).hideRefreshIcon();
 
-                BaseModel parseBaseModel = ParsingUtils.parseBaseModel(jsonResponse);
-                if (parseBaseModel.getResponseCode() == 200) {
+                BaseModel baseModel = ParsingUtils.parseBaseModel(jsonResponse);
+                if (baseModel.getResponseCode() == 200) {
                     ArrayList<OrderModel> newList = ParsingUtils.parseOrderArray(jsonResponse);
                     if (deliveryFragment != null) {
                         ((ShipmentDataRefresh) deliveryFragment).onShipmentDataRefresh(newList);
@@ -281,7 +282,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     if (deliveryFragment != null)
                         ((ShipmentDataRefresh) deliveryFragment).onShipmentDataRefresh(new ArrayList<OrderModel>());
-                    String responseDesc = parseBaseModel.getResponseDesc();
+                    String responseDesc = baseModel.getResponseDesc();
                     if (jsonResponse.equals("401")) {
                         responseDesc = getString(R.string.str_unauthorized);
                     } else if (TextUtils.isEmpty(responseDesc)) {
@@ -323,7 +324,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 11) {
+        if (requestCode == Constants.LOCATION_REQUEST) {
 
             if (grantResults.length == 1) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -36,9 +36,9 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
         showImage();
     }
 
-    public static Intent getInstance(Context context, String type, String imagePAth) {
+    public static Intent getInstance(Context context, String type, String imagePath) {
         Intent intent = new Intent(context, ImagePreviewActivity.class);
-        intent.putExtra(IMAGE, imagePAth);
+        intent.putExtra(IMAGE, imagePath);
         intent.putExtra(IMAGE_TYPE, type);
         return intent;
     }

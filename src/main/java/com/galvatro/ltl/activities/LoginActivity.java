@@ -93,11 +93,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         progressDialog.show();
         NetworkGetConnection networkConnect = new NetworkGetConnection(this, jsonResponse -> {
             DialogUtils.hideProgressDialog(progressDialog);
-            BaseModel parseBaseModel = ParsingUtils.parseBaseModel(jsonResponse);
-            if (parseBaseModel.getResponseCode() == 200) {
+            BaseModel baseModel = ParsingUtils.parseBaseModel(jsonResponse);
+            if (baseModel.getResponseCode() == 200) {
                 DialogUtils.showAlert(LoginActivity.this, "A new password has been sent to your e-mail address.", null);
             } else {
-                DialogUtils.showAlert(LoginActivity.this, parseBaseModel.getResponseDesc(), null);
+                DialogUtils.showAlert(LoginActivity.this, baseModel.getResponseDesc(), null);
             }
         });
         String url = "https://api.ltl.example/ptl-api/forgotPassword/email?email=" + Uri.encode(email);
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         String fName = dataObj.optString("fName");
                         String lName = dataObj.optString("lName");
                         String fatherName = dataObj.optString("fatherName");
-                        String blogGroup = dataObj.optString("bloogGroup");
+                        String bloodGroup = dataObj.optString("bloogGroup");
                         String address = dataObj.optString("address");
                         String photoUrl = dataObj.optString("photoUrl");
                         String contactNumber = dataObj.optString("contactNumber");

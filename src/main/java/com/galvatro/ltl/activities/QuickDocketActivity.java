@@ -131,7 +131,7 @@ public class QuickDocketActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.ib_consignment_cam:
-                readColOrderBarcode();
+                readColoaderBarcode();
                 break;
             case R.id.ib_galvatro_cam:
                 readGalvatroBarcode();
@@ -213,7 +213,7 @@ public class QuickDocketActivity extends BaseActivity implements View.OnClickLis
         startActivityForResult(intent, GALVATRO_BARCODE);
     }
 
-    private void readColOrderBarcode() {
+    private void readColoaderBarcode() {
         Intent intent = new Intent(this, BarcodeScannerActivity.class);
         intent.putExtra(BarcodeScannerActivity.INTENT_HEADER_EXTRA, COLOADER_EXTRA);
         startActivityForResult(intent, COLOADER_BARCODE);

@@ -57,7 +57,7 @@ public class ShipmentDetailsActivity extends BaseActivity implements View.OnClic
     private DocketModel docketModel = null;
     private ProgressDialog progressDialog;
     private TextView tvInvoiceValue;
-    private TextView etDocNo, tvSysDocNo, tvShipmentType, tvShipmentDate, tvEwayBillNo, tvInvoiceNumber, tvTotalDocketWeight;
+    private TextView tvDocNo, tvSysDocNo, tvShipmentType, tvShipmentDate, tvEwayBillNo, tvInvoiceNumber, tvTotalDocketWeight;
     private TextView etRemark;
     private TextView etPickupName, etPickupPhone, etPickupAddress, etPickupDate, etPickupTime, etPickupCity, etPickUpState, etPickUpPin;
     private RecyclerView packetDimenRecycler;
@@ -139,7 +139,7 @@ public class ShipmentDetailsActivity extends BaseActivity implements View.OnClic
         tvShipmentDate = findViewById(R.id.tv_shipment_date);
         tvShipmentType = findViewById(R.id.tv_shipment_type);
         packetDimenRecycler = findViewById(R.id.packet_dimen_recycler_view);
-        etDocNo = findViewById(R.id.tv_doc_no);
+        tvDocNo = findViewById(R.id.tv_doc_no);
         tvSysDocNo = findViewById(R.id.tv_sys_doc_no);
         etRemark = findViewById(R.id.et_remark);
         tvEwayBillNo = findViewById(R.id.tv_eway_bill_no);
@@ -239,8 +239,8 @@ public class ShipmentDetailsActivity extends BaseActivity implements View.OnClic
 
     private void populateModelData() {
         if (docketModel == null) return;
-        tvShipmentDate.setText(Utils.getDateFromMilli(docketModel.getPickupDatetime(), Utils.dateFormat1));
-        etDocNo.setText(Utils.checkNotNull("" + docketModel.getDocketNo()));
+        tvShipmentDate.setText(Utils.getDateFromMilli(docketModel.getPickupDatetime(), Utils.DISPLAY_DATE_FORMAT));
+        tvDocNo.setText(Utils.checkNotNull("" + docketModel.getDocketNo()));
         tvEwayBillNo.setText(docketModel.geteWayBillNo());
         etRemark.setText("" + docketModel.getRemark());
         tvInvoiceValue.setText(docketModel.getInvoiceValue());

@@ -74,8 +74,8 @@ public class DeliveryFragmentAdapter extends RecyclerView.Adapter<DeliveryFragme
             holder.tvPickupPhone.setText(orderModelArrayList.get(position).getContactNo());
             holder.tvOrderID.setText(orderModelArrayList.get(position).getOrderNo());
 
-            // The pickup time is reformatted from dateFormat3 text to dateFormat1.
-            holder.tvTimeOfPickUp.setText(Utils.getDateFromFormat(orderModelArrayList.get(position).getPickUpDateTime(), Utils.dateFormat3, Utils.dateFormat1));
+            // The pickup time is reformatted from SERVER_DATE_TIME_FORMAT text to DISPLAY_DATE_FORMAT.
+            holder.tvTimeOfPickUp.setText(Utils.getDateFromFormat(orderModelArrayList.get(position).getPickUpDateTime(), Utils.SERVER_DATE_TIME_FORMAT, Utils.DISPLAY_DATE_FORMAT));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -79,8 +79,8 @@ public class DocketRecyclerAdapter extends RecyclerView.Adapter<DocketRecyclerAd
             holder.tvDocketID.setText(Utils.checkNotNull(docketList.get(position).getDocketNo()));
             holder.tvPickupCustomerName.setText(docketList.get(position).getFromName());
             holder.tvPickupPhone.setText(docketList.get(position).getFromPhoneNo());
-            // The pickup time is held in epoch milliseconds and shown in dateFormat1.
-            holder.tvTimeOfPickUp.setText(Utils.getDateFromMilli(docketList.get(position).getPickupDatetime(), Utils.dateFormat1));
+            // The pickup time is held in epoch milliseconds and shown in DISPLAY_DATE_FORMAT.
+            holder.tvTimeOfPickUp.setText(Utils.getDateFromMilli(docketList.get(position).getPickupDatetime(), Utils.DISPLAY_DATE_FORMAT));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Shows place suggestion texts. A tap reports the text, the type given at construction and the row
  * position.
  */
-public class GooglePlacesAutocompleteAdapter extends RecyclerView.Adapter<GooglePlacesAutocompleteAdapter.TagListModel> {
+public class GooglePlacesAutocompleteAdapter extends RecyclerView.Adapter<GooglePlacesAutocompleteAdapter.PlaceViewHolder> {
 
     private Context mContext;
     private ArrayList<AutoCompletePlaceModel> placesData;
@@ -37,15 +37,15 @@ public class GooglePlacesAutocompleteAdapter extends RecyclerView.Adapter<Google
 
     @NonNull
     @Override
-    public GooglePlacesAutocompleteAdapter.TagListModel onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public GooglePlacesAutocompleteAdapter.PlaceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.places_row, parent, false);
-        return new GooglePlacesAutocompleteAdapter.TagListModel(view);
+        return new GooglePlacesAutocompleteAdapter.PlaceViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(GooglePlacesAutocompleteAdapter.TagListModel holder, final  int position) {
+    public void onBindViewHolder(GooglePlacesAutocompleteAdapter.PlaceViewHolder holder, final  int position) {
         holder.textView.setText(placesData.get(position).getSearchKey());
     }
 
@@ -55,11 +55,11 @@ public class GooglePlacesAutocompleteAdapter extends RecyclerView.Adapter<Google
     }
 
 
-    class TagListModel extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class PlaceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private TextView textView;
 
-        public TagListModel(View v) {
+        public PlaceViewHolder(View v) {
             super(v);
             textView = v.findViewById(R.id.text);
             v.setOnClickListener(this);

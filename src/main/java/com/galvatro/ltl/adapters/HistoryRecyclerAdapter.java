@@ -65,9 +65,9 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<HistoryRecycler
             holder.tvPickupPhone.setText(orderModelArrayList.get(position).getContactNo());
             holder.tvOrderID.setText(orderModelArrayList.get(position).getOrderNo());
             // Both pickup and delivery rows take the date from getPickUpDateTime, reformatted from
-            // Utils.dateFormat3 to Utils.dateFormat1.
+            // Utils.SERVER_DATE_TIME_FORMAT to Utils.DISPLAY_DATE_FORMAT.
             holder.tvTimeOfPickUp.setText(Utils.getDateFromFormat(orderModelArrayList.get(position).getPickUpDateTime(),
-                    Utils.dateFormat3, Utils.dateFormat1));
+                    Utils.SERVER_DATE_TIME_FORMAT, Utils.DISPLAY_DATE_FORMAT));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<HistoryRecycler
     @Override
     public Filter getFilter() {
 
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // Matching is case-insensitive because the query and every field are lower-cased
@@ -97,17 +97,17 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<HistoryRecycler
                 } else {
                     ArrayList<OrderModel> filterList = new ArrayList<>();
 
-                    for (OrderModel mModel : originalModelArrayList) {
+                    for (OrderModel orderModel : originalModelArrayList) {
                         // A row matches if its name, order number, city, state or pincode contains
                         // the query. This runs off the UI thread and reads only
                         // originalModelArrayList, which the adapter never replaces.
-                        if (mModel.getName().toLowerCase().contains(searchString)
-                                || mModel.getOrderNo().toLowerCase().contains(searchString)
-                                || mModel.getCity().toLowerCase().contains(searchString)
-                                || mModel.getState().toLowerCase().contains(searchString)
-                                || mModel.getPincode().toLowerCase().contains(searchString)
+                        if (orderModel.getName().toLowerCase().contains(searchString)
+                                || orderModel.getOrderNo().toLowerCase().contains(searchString)
+                                || orderModel.getCity().toLowerCase().contains(searchString)
+                                || orderModel.getState().toLowerCase().contains(searchString)
+                                || orderModel.getPincode().toLowerCase().contains(searchString)
                                 ) {
-                            filterList.add(mModel);
+                            filterList.add(orderModel);
                         }
                     }
                     filterResults.values = filterList;
@@ -125,7 +125,6 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter<HistoryRecycler
                 notifyDataSetChanged();
             }
         };
-        return filter;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -21,16 +21,16 @@ import java.util.ArrayList;
 public class SpinnerPincodeAdapter extends RecyclerView.Adapter<SpinnerPincodeAdapter.FilterViewHolder> {
 
     private Context context;
-    private ArrayList<PincodeModel> stateList;
+    private ArrayList<PincodeModel> pincodeList;
     /**
      * -1 means no selection. It is set on tap but not used when binding, so no row is highlighted.
      */
     private int selectedPosition = -1;
     private SpinnerItemSelectedId listener;
 
-    public SpinnerPincodeAdapter(Context context, ArrayList<PincodeModel> stateList, SpinnerItemSelectedId listener) {
+    public SpinnerPincodeAdapter(Context context, ArrayList<PincodeModel> pincodeList, SpinnerItemSelectedId listener) {
         this.context = context;
-        this.stateList = stateList;
+        this.pincodeList = pincodeList;
         this.listener = listener;
     }
 
@@ -42,12 +42,12 @@ public class SpinnerPincodeAdapter extends RecyclerView.Adapter<SpinnerPincodeAd
 
     @Override
     public void onBindViewHolder(FilterViewHolder holder, int position) {
-        holder.tvItemName.setText(stateList.get(position).getPincode());
+        holder.tvItemName.setText(pincodeList.get(position).getPincode());
     }
 
     @Override
     public int getItemCount() {
-        return stateList.size();
+        return pincodeList.size();
     }
 
     class FilterViewHolder extends RecyclerView.ViewHolder {
@@ -67,8 +67,8 @@ public class SpinnerPincodeAdapter extends RecyclerView.Adapter<SpinnerPincodeAd
                     // With no listener the tap only updates selectedPosition.
                     if (listener != null) {
                         listener.onSelected(selectedPosition,
-                                stateList.get(getAdapterPosition()).getId(),
-                                stateList.get(getAdapterPosition()).getPincode());
+                                pincodeList.get(getAdapterPosition()).getId(),
+                                pincodeList.get(getAdapterPosition()).getPincode());
                     }
 
                 }

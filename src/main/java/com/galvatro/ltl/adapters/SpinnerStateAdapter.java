@@ -28,11 +28,11 @@ public class SpinnerStateAdapter extends RecyclerView.Adapter<SpinnerStateAdapte
      */
     private int selectedPosition = -1;
 
-    public SpinnerStateAdapter(Context mContext, ArrayList<StateModel> mStateList, SpinnerItemSelectedId selectedId) {
-        this.context = mContext;
+    public SpinnerStateAdapter(Context context, ArrayList<StateModel> stateList, SpinnerItemSelectedId listener) {
+        this.context = context;
         // The list is kept by reference, so later changes to it show after a notify call.
-        this.stateList = mStateList;
-        this.listener = selectedId;
+        this.stateList = stateList;
+        this.listener = listener;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class DeliveryFragment extends BaseFragment implements HomeActivity.Shipm
      * The type goes into the arguments Bundle so it is restored when the system re-creates the
      * fragment.
      */
-    public static Fragment getShipmentFramentInstance(int shipmentType) {
+    public static Fragment getShipmentFragmentInstance(int shipmentType) {
         Fragment shipmentFragment = new DeliveryFragment();
         Bundle args = new Bundle();
         args.putInt(com.galvatro.ltl.constants.Constants.KEY_SHIPMENT_TYPE, shipmentType);
@@ -144,7 +144,7 @@ public class DeliveryFragment extends BaseFragment implements HomeActivity.Shipm
             @Override
             public void onClick(View view) {
                 etSearch.requestFocus();
-                Utils.showShoftKeyBoard(getActivity(), etSearch);
+                Utils.showSoftKeyboard(getActivity(), etSearch);
             }
         });
     }

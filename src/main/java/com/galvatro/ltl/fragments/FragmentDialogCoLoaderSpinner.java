@@ -46,13 +46,13 @@ public class FragmentDialogCoLoaderSpinner extends DialogFragment implements Vie
      * Copies into two lists. originalList keeps the full set, and spinnerArrayList is the filtered
      * set on screen. Call before showing.
      */
-    public void setData(ArrayList<MModel> stateModels, String title, SpinnerItemSelectedId listener) {
+    public void setData(ArrayList<MModel> coLoaders, String title, SpinnerItemSelectedId listener) {
         spinnerArrayList = new ArrayList<>();
         spinnerArrayList.clear();
-        spinnerArrayList.addAll(stateModels);
+        spinnerArrayList.addAll(coLoaders);
         originalList = new ArrayList<>();
         originalList.clear();
-        originalList.addAll(stateModels);
+        originalList.addAll(coLoaders);
         this.title = title;
         this.listener = listener;
 
@@ -153,8 +153,8 @@ public class FragmentDialogCoLoaderSpinner extends DialogFragment implements Vie
      * Adapter callback. The listener is optional; the dialog closes either way.
      */
     @Override
-    public void onSelected(int itemPosition, String type, String name) {
-        if (listener != null) listener.onSelected(itemPosition, type, name);
+    public void onSelected(int itemPosition, String id, String name) {
+        if (listener != null) listener.onSelected(itemPosition, id, name);
         dismiss();
     }
 

@@ -44,13 +44,13 @@ public class FragmentDialogPincodeSpinner extends DialogFragment implements Spin
      * Copies into two lists. originalList keeps the full set, and spinnerArrayList is the filtered
      * set on screen. Call before showing.
      */
-    public void setData(ArrayList<PincodeModel> stateModels, String title, SpinnerItemSelectedId listener) {
+    public void setData(ArrayList<PincodeModel> pincodes, String title, SpinnerItemSelectedId listener) {
         spinnerArrayList = new ArrayList<>();
         spinnerArrayList.clear();
-        spinnerArrayList.addAll(stateModels);
+        spinnerArrayList.addAll(pincodes);
         originalList = new ArrayList<>();
         originalList.clear();
-        originalList.addAll(stateModels);
+        originalList.addAll(pincodes);
         this.title = title;
         this.listener = listener;
 
@@ -149,8 +149,8 @@ public class FragmentDialogPincodeSpinner extends DialogFragment implements Spin
      * Adapter callback. The listener is optional; the dialog closes either way.
      */
     @Override
-    public void onSelected(int itemPosition, String type, String name) {
-        if (listener!=null) listener.onSelected(itemPosition,type,name);
+    public void onSelected(int itemPosition, String id, String name) {
+        if (listener!=null) listener.onSelected(itemPosition,id,name);
         dismiss();
     }
 

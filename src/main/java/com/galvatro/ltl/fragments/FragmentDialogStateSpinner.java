@@ -149,8 +149,8 @@ public class FragmentDialogStateSpinner extends DialogFragment implements Spinne
      * Adapter callback. The listener is optional; the dialog closes either way.
      */
     @Override
-    public void onSelected(int itemPosition, String type, String name) {
-        if (listener!=null) listener.onSelected(itemPosition,type,name);
+    public void onSelected(int itemPosition, String id, String name) {
+        if (listener!=null) listener.onSelected(itemPosition,id,name);
         dismiss();
     }
 

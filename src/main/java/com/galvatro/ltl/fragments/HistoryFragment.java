@@ -102,7 +102,7 @@ public class HistoryFragment extends BaseFragment implements SwipeRefreshLayout.
 
         ivSearchIcon.setOnClickListener(view -> {
             etSearch.requestFocus();
-            Utils.showShoftKeyBoard(getActivity(), etSearch);
+            Utils.showSoftKeyboard(getActivity(), etSearch);
         });
     }
 

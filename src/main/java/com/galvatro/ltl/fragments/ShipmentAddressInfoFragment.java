@@ -51,7 +51,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
      * Ids of the chosen state, city and pincode on each side. They start empty, and the city and
      * pincode pickers refuse to open while the id above them in the chain is null or empty.
      */
-    private String selectedPickupStateId = "", selectedDeliverStateId = "";
+    private String selectedPickupStateId = "", selectedDeliveryStateId = "";
     private String selectedPickUpCityId = "", selectedDeliveryCityId = "";
     private String selectedPickupPincodeId = "", selectedDeliveryPincodeId = "";
     private ArrayList<StateModel> stateList;
@@ -152,7 +152,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
             selectedPickupStateId = model.getFromStateId();
             selectedPickupPincodeId = model.getFromPincodeId();
             selectedDeliveryCityId = model.getToCityId();
-            selectedDeliverStateId = model.getToStateId();
+            selectedDeliveryStateId = model.getToStateId();
             selectedDeliveryPincodeId = model.getToPincodeId();
         }
     }
@@ -180,7 +180,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
         selectedPickupStateId = shipmentModel.getFromStateId();
         selectedPickupPincodeId = shipmentModel.getFromPinCodeId();
         selectedDeliveryCityId = shipmentModel.getToCityId();
-        selectedDeliverStateId = shipmentModel.getToStateId();
+        selectedDeliveryStateId = shipmentModel.getToStateId();
         selectedDeliveryPincodeId = shipmentModel.getToPinCodeId();
         consigneeId = shipmentModel.getConsigneeId();
         consignorId = shipmentModel.getConsignorId();
@@ -210,7 +210,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
             addressInfoModel.setDeliveryState(tvDeliveryState.getText().toString().trim());
             addressInfoModel.setDeliveryPinCode(tvDeliveryPincode.getText().toString().trim());
             addressInfoModel.setDeliveryCityId(selectedDeliveryCityId);
-            addressInfoModel.setDeliveryStateId(selectedDeliverStateId);
+            addressInfoModel.setDeliveryStateId(selectedDeliveryStateId);
             addressInfoModel.setDeliveryPinCodeId(selectedDeliveryPincodeId);
             addressInfoModel.setConsignorId(consignorId);
             addressInfoModel.setConsigneeId(consigneeId);
@@ -227,8 +227,8 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                 save();
                 break;
             case R.id.tv_pick_name:
-                FragmentConsigneeNameSpinner spinner = new FragmentConsigneeNameSpinner();
-                spinner.setData(getString(R.string.str_consignor), "Select Consignor Name", new ConsigneeItemListener() {
+                FragmentConsigneeNameSpinner consignorDialog = new FragmentConsigneeNameSpinner();
+                consignorDialog.setData(getString(R.string.str_consignor), "Select Consignor Name", new ConsigneeItemListener() {
                     @Override
                     public void onSelected(ConsigneeModel model, String name) {
                         // A null model means the user typed a name rather than picking a saved
@@ -245,11 +245,11 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                         }
                     }
                 });
-                spinner.show(getActivity().getSupportFragmentManager(), "Select Consignor Name");
+                consignorDialog.show(getActivity().getSupportFragmentManager(), "Select Consignor Name");
                 break;
             case R.id.tv_delivery_name:
-                FragmentConsigneeNameSpinner spinner1 = new FragmentConsigneeNameSpinner();
-                spinner1.setData(getString(R.string.str_consignee), "Select Consignee Name", new ConsigneeItemListener() {
+                FragmentConsigneeNameSpinner consigneeDialog = new FragmentConsigneeNameSpinner();
+                consigneeDialog.setData(getString(R.string.str_consignee), "Select Consignee Name", new ConsigneeItemListener() {
                     @Override
                     public void onSelected(ConsigneeModel model, String name) {
                         if (model != null) {
@@ -263,14 +263,14 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                         }
                     }
                 });
-                spinner1.show(getActivity().getSupportFragmentManager(), "Select Consignee Name");
+                consigneeDialog.show(getActivity().getSupportFragmentManager(), "Select Consignee Name");
                 break;
             case R.id.tv_pick_city:
                 if (selectedPickupStateId == null || selectedPickupStateId.isEmpty()) {
                     Toast.makeText(getActivity(), "Please Select First From State.", Toast.LENGTH_SHORT).show();
                 } else {
-                    FragmentDialogStateSpinner spinner3 = new FragmentDialogStateSpinner();
-                    spinner3.setData(pickUpCityList, "Select City", new SpinnerItemSelectedId() {
+                    FragmentDialogStateSpinner pickCityDialog = new FragmentDialogStateSpinner();
+                    pickCityDialog.setData(pickUpCityList, "Select City", new SpinnerItemSelectedId() {
                         @Override
                         public void onSelected(int index, String id, String name) {
                             // Picking a city drops any earlier pincode, since pincodes are fetched
@@ -283,27 +283,27 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                             tvPickPincode.setText("");
                         }
                     });
-                    spinner3.show(getActivity().getSupportFragmentManager(), "Select City");
+                    pickCityDialog.show(getActivity().getSupportFragmentManager(), "Select City");
                 }
                 break;
             case R.id.tv_pick_pincode:
                 if (selectedPickUpCityId == null || selectedPickUpCityId.isEmpty()) {
                     Toast.makeText(getActivity(), "Please Select First From City.", Toast.LENGTH_SHORT).show();
                 } else {
-                    FragmentDialogPincodeSpinner spinner7 = new FragmentDialogPincodeSpinner();
-                    spinner7.setData(pickUpPincodeList, "Select PinCode", new SpinnerItemSelectedId() {
+                    FragmentDialogPincodeSpinner pickPincodeDialog = new FragmentDialogPincodeSpinner();
+                    pickPincodeDialog.setData(pickUpPincodeList, "Select PinCode", new SpinnerItemSelectedId() {
                         @Override
                         public void onSelected(int index, String id, String name) {
                             selectedPickupPincodeId = id;
                             tvPickPincode.setText(name);
                         }
                     });
-                    spinner7.show(getActivity().getSupportFragmentManager(), "Select PinCode");
+                    pickPincodeDialog.show(getActivity().getSupportFragmentManager(), "Select PinCode");
                 }
                 break;
             case R.id.tv_pick_state:
-                FragmentDialogStateSpinner spinner5 = new FragmentDialogStateSpinner();
-                spinner5.setData(stateList, "Select State", new SpinnerItemSelectedId() {
+                FragmentDialogStateSpinner pickStateDialog = new FragmentDialogStateSpinner();
+                pickStateDialog.setData(stateList, "Select State", new SpinnerItemSelectedId() {
                     @Override
                     public void onSelected(int index, String id, String name) {
                         // A new pickup state invalidates both city and pincode. Both ids and texts
@@ -317,14 +317,14 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                         tvPickPincode.setText("");
                     }
                 });
-                spinner5.show(getActivity().getSupportFragmentManager(), "Select State");
+                pickStateDialog.show(getActivity().getSupportFragmentManager(), "Select State");
                 break;
             case R.id.tv_delivery_city:
-                if (selectedDeliverStateId == null || selectedDeliverStateId.isEmpty()) {
+                if (selectedDeliveryStateId == null || selectedDeliveryStateId.isEmpty()) {
                     Toast.makeText(getActivity(), "Please Select First To State.", Toast.LENGTH_SHORT).show();
                 } else {
-                    FragmentDialogStateSpinner spinner4 = new FragmentDialogStateSpinner();
-                    spinner4.setData(deliveryCityList, "Select City", new SpinnerItemSelectedId() {
+                    FragmentDialogStateSpinner deliveryCityDialog = new FragmentDialogStateSpinner();
+                    deliveryCityDialog.setData(deliveryCityList, "Select City", new SpinnerItemSelectedId() {
                         @Override
                         public void onSelected(int index, String id, String name) {
                             selectedDeliveryCityId = id;
@@ -334,40 +334,40 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                             tvDeliveryPincode.setText("");
                         }
                     });
-                    spinner4.show(getActivity().getSupportFragmentManager(), "Select City");
+                    deliveryCityDialog.show(getActivity().getSupportFragmentManager(), "Select City");
                 }
                 break;
             case R.id.tv_delivery_pincode:
                 if (selectedDeliveryCityId == null || selectedDeliveryCityId.isEmpty()) {
                     Toast.makeText(getActivity(), "Please Select First To City.", Toast.LENGTH_SHORT).show();
                 } else {
-                    FragmentDialogPincodeSpinner spinner8 = new FragmentDialogPincodeSpinner();
-                    spinner8.setData(deliveryPincodeList, "Select PinCode", new SpinnerItemSelectedId() {
+                    FragmentDialogPincodeSpinner deliveryPincodeDialog = new FragmentDialogPincodeSpinner();
+                    deliveryPincodeDialog.setData(deliveryPincodeList, "Select PinCode", new SpinnerItemSelectedId() {
                         @Override
                         public void onSelected(int index, String id, String name) {
                             selectedDeliveryPincodeId = id;
                             tvDeliveryPincode.setText(name);
                         }
                     });
-                    spinner8.show(getActivity().getSupportFragmentManager(), "Select PinCode");
+                    deliveryPincodeDialog.show(getActivity().getSupportFragmentManager(), "Select PinCode");
                 }
                 break;
             case R.id.tv_delivery_state:
-                FragmentDialogStateSpinner spinner6 = new FragmentDialogStateSpinner();
-                spinner6.setData(stateList, "Select State", new SpinnerItemSelectedId() {
+                FragmentDialogStateSpinner deliveryStateDialog = new FragmentDialogStateSpinner();
+                deliveryStateDialog.setData(stateList, "Select State", new SpinnerItemSelectedId() {
                     @Override
                     public void onSelected(int index, String id, String name) {
                         // Same cascade for delivery, with type 2.
-                        selectedDeliverStateId = id;
+                        selectedDeliveryStateId = id;
                         tvDeliveryState.setText(name);
-                        getCityListApiCall(selectedDeliverStateId, 2);
+                        getCityListApiCall(selectedDeliveryStateId, 2);
                         selectedDeliveryCityId = "";
                         tvDeliveryCity.setText("");
                         selectedDeliveryPincodeId = "";
                         tvDeliveryPincode.setText("");
                     }
                 });
-                spinner6.show(getActivity().getSupportFragmentManager(), "Select State");
+                deliveryStateDialog.show(getActivity().getSupportFragmentManager(), "Select State");
                 break;
         }
     }
@@ -411,7 +411,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                 Toast.makeText(getActivity(), "Please select From pincode", Toast.LENGTH_SHORT).show();
                 return false;
             }
-            if (selectedDeliverStateId == null || selectedDeliverStateId.isEmpty()) {
+            if (selectedDeliveryStateId == null || selectedDeliveryStateId.isEmpty()) {
                 Toast.makeText(getActivity(), "Please select To state", Toast.LENGTH_SHORT).show();
                 return false;
             }
@@ -468,7 +468,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                 consigneeId = "";
             } else if (selectedConsigneeModel.getCityId() == null || !selectedConsigneeModel.getCityId().trim().equals(selectedDeliveryCityId)) {
                 consigneeId = "";
-            } else if (selectedConsigneeModel.getStateId() == null || !selectedConsigneeModel.getStateId().trim().equals(selectedDeliverStateId)) {
+            } else if (selectedConsigneeModel.getStateId() == null || !selectedConsigneeModel.getStateId().trim().equals(selectedDeliveryStateId)) {
                 consigneeId = "";
             } else if (selectedConsigneeModel.getPincodeId() == null || !selectedConsigneeModel.getPincodeId().trim().equals(selectedDeliveryPincodeId)) {
                 consigneeId = "";
@@ -482,7 +482,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                 consigneeId = "";
             } else if (shipmentModel.getToCityId() == null || !shipmentModel.getToCityId().trim().equals(selectedDeliveryCityId)) {
                 consigneeId = "";
-            } else if (shipmentModel.getToStateId() == null || !shipmentModel.getToStateId().trim().equals(selectedDeliverStateId)) {
+            } else if (shipmentModel.getToStateId() == null || !shipmentModel.getToStateId().trim().equals(selectedDeliveryStateId)) {
                 consigneeId = "";
             } else if (shipmentModel.getToPinCodeId() == null || !shipmentModel.getToPinCodeId().trim().equals(selectedDeliveryPincodeId)) {
                 consigneeId = "";
@@ -518,7 +518,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
      * Type 1 fills the pickup city list; any other value fills the delivery one. Offline and
      * non-200 handling match getStateListApiCall.
      */
-    private void getCityListApiCall(String stateCode, final int type) {
+    private void getCityListApiCall(String stateId, final int type) {
         if (!Utils.isNetworkAvailable(getActivity())) {
             DialogUtils.showAlert(getActivity(), getActivity().getString(R.string.network_not_available), null);
             return;
@@ -538,17 +538,17 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                     }
                 }
             }
-        }, getCityRequestJson(stateCode)).execute(new String[]{"https://api.shipping.example/ptl-api/web/get/all/city"});
+        }, getCityRequestJson(stateId)).execute(new String[]{"https://api.shipping.example/ptl-api/web/get/all/city"});
     }
 
     /**
      * Builds the request body with one key; for "27" the body is {"stateId":"27"}. JSONObject.put
      * with a null value removes the key, so a null id sends {}.
      */
-    private String getCityRequestJson(String stateCode) {
+    private String getCityRequestJson(String stateId) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("stateId", stateCode);
+            jsonObject.put("stateId", stateId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -559,7 +559,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
      * Same split as for cities: type 1 fills the pickup pincode list, and any other value fills
      * the delivery one.
      */
-    private void getPincodeListApiCall(String cityCode, final int type) {
+    private void getPincodeListApiCall(String cityId, final int type) {
         if (!Utils.isNetworkAvailable(getActivity())) {
             DialogUtils.showAlert(getActivity(), getActivity().getString(R.string.network_not_available), null);
             return;
@@ -579,17 +579,17 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                     }
                 }
             }
-        }, getPincodeRequestJson(cityCode)).execute(new String[]{"https://api.shipping.example/ptl-api/web/get/pinCode/by/city"});
+        }, getPincodeRequestJson(cityId)).execute(new String[]{"https://api.shipping.example/ptl-api/web/get/pinCode/by/city"});
     }
 
     /**
-     * Builds {"cityId":"<cityCode>"} the same way as getCityRequestJson, with the same result for
+     * Builds {"cityId":"<cityId>"} the same way as getCityRequestJson, with the same result for
      * a null id.
      */
-    private String getPincodeRequestJson(String cityCode) {
+    private String getPincodeRequestJson(String cityId) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("cityId", cityCode);
+            jsonObject.put("cityId", cityId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -609,10 +609,10 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
             tvDeliveryState.setText(model.getState());
             tvDeliveryCity.setText(model.getCity());
             tvDeliveryPincode.setText(model.getPincode());
-            selectedDeliverStateId = model.getStateId();
+            selectedDeliveryStateId = model.getStateId();
             selectedDeliveryCityId = model.getCityId();
             selectedDeliveryPincodeId = model.getPincodeId();
-            getCityListApiCall(selectedDeliverStateId, 2);
+            getCityListApiCall(selectedDeliveryStateId, 2);
             getPincodeListApiCall(selectedDeliveryCityId, 2);
         }
     }

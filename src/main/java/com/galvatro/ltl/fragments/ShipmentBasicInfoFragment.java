@@ -119,11 +119,11 @@ public class ShipmentBasicInfoFragment extends BaseFragment implements View.OnCl
             // Today's date is prefilled only when nothing is saved yet or the saved info has no
             // date. Otherwise tvDate is left untouched.
             if (((CreateDocketActivity) getActivity()).shipmentCreateModel.getBasicInfoModel() == null) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Utils.dateFormat1);
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Utils.DISPLAY_DATE_FORMAT);
                 String date = simpleDateFormat.format(new Date());
                 tvDate.setText(date);
             } else if (((CreateDocketActivity) getActivity()).shipmentCreateModel.getBasicInfoModel().getExptDate() == null) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Utils.dateFormat1);
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(Utils.DISPLAY_DATE_FORMAT);
                 String date = simpleDateFormat.format(new Date());
                 tvDate.setText(date);
             }
@@ -132,8 +132,8 @@ public class ShipmentBasicInfoFragment extends BaseFragment implements View.OnCl
 
     private void setValue() {
         shipmentModel = ((CreateDocketActivity) getActivity()).docketModel;
-        // The pickup datetime is in milliseconds and is shown with Utils.dateFormat1.
-        tvDate.setText(Utils.getDateFromMilli(shipmentModel.getPickupDatetime(), Utils.dateFormat1));
+        // The pickup datetime is in milliseconds and is shown with Utils.DISPLAY_DATE_FORMAT.
+        tvDate.setText(Utils.getDateFromMilli(shipmentModel.getPickupDatetime(), Utils.DISPLAY_DATE_FORMAT));
         etDocNo.setText(Utils.checkNotNull(shipmentModel.getDocketNo()));
         tvOrderNo.setText(orderNo);
         docketId = shipmentModel.getDocketId();

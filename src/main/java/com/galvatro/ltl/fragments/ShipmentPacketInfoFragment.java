@@ -78,7 +78,7 @@ public class ShipmentPacketInfoFragment extends BaseFragment implements View.OnC
     @Override
     public void setData() {
         isEditable = ((CreateDocketActivity) getActivity()).isEditable;
-        // Shows the number of rows until rows are loaded; getTotalWeight() then rewrites this
+        // Shows the number of rows until rows are loaded; updateTotals() then rewrites this
         // label with the summed packet counts.
         tvNoOfPacket.setText(getString(R.string.str_no_of_packets) + ": " + list.size());
         if (isEditable) {
@@ -87,17 +87,17 @@ public class ShipmentPacketInfoFragment extends BaseFragment implements View.OnC
             if (((CreateDocketActivity) getActivity()).shipmentCreateModel.getPacketInfoModel() != null) {
             // The saved packet list is assumed non-null. An empty list leaves the current rows as
             // they are.
-            ArrayList<PacketDimen> list1 = ((CreateDocketActivity) getActivity()).shipmentCreateModel.getPacketInfoModel().getPacketDimenList();
+            ArrayList<PacketDimen> savedPackets = ((CreateDocketActivity) getActivity()).shipmentCreateModel.getPacketInfoModel().getPacketDimenList();
 
-            if(list1.size()>0){
-                Log.d("PacketSize", list1.size() + "");
+            if(savedPackets.size()>0){
+                Log.d("PacketSize", savedPackets.size() + "");
                 list.clear();
-                list.addAll(list1);
+                list.addAll(savedPackets);
                 adapter.notifyDataSetChanged();
-                getTotalWeight();
+                updateTotals();
             }
             else {
-                Log.d("else PacketSize", list1.size() + "");
+                Log.d("else PacketSize", savedPackets.size() + "");
             }
         }
        }
@@ -110,7 +110,7 @@ public class ShipmentPacketInfoFragment extends BaseFragment implements View.OnC
         list.addAll(shipmentModel.getPacketList());
         adapter.notifyDataSetChanged();
         // Fills the weight and packet-count labels for the loaded rows.
-        getTotalWeight();
+        updateTotals();
         etTotalDocketWeight.setText(shipmentModel.getTotalDocketWeight());
     }
 
@@ -180,7 +180,7 @@ public class ShipmentPacketInfoFragment extends BaseFragment implements View.OnC
                     list.set(packetPosition, packetDimen);
                 }
                 adapter.notifyDataSetChanged();
-                getTotalWeight();
+                updateTotals();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -191,7 +191,7 @@ public class ShipmentPacketInfoFragment extends BaseFragment implements View.OnC
      * Sums weight × packetCount per row, e.g. rows of 2.5 × 4 and 1 × 2 give 12.0 with a count of
      * 6. The sum is kept for save, and the two labels are written.
      */
-    private void getTotalWeight() {
+    private void updateTotals() {
         float weight = 0;
         int packetCount=0;
         for (int i = 0; i < list.size(); i++) {

@@ -190,7 +190,7 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
             } else {
                 longHaulCheckBox.setChecked(false);
             }
-            if (shipmentModel.getColoaderDelevery() != null && !shipmentModel.getColoaderDelevery().isEmpty()) {
+            if (shipmentModel.getColoaderDelivery() != null && !shipmentModel.getColoaderDelivery().isEmpty()) {
                 deliveryCheckBox.setChecked(true);
             } else {
                 deliveryCheckBox.setChecked(false);
@@ -296,9 +296,9 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
         if (Utils.isNetworkAvailable(getActivity())) {
             // The dialog is hidden in the callback, and an empty response is treated as a failure.
             progressDialog.show();
-            NetworkPostConnection.GetJSONListener takeJobListener;
+            NetworkPostConnection.GetJSONListener createDocketListener;
             NetworkPostConnection networkConnection;
-            takeJobListener = new NetworkPostConnection.GetJSONListener() {
+            createDocketListener = new NetworkPostConnection.GetJSONListener() {
                 @Override
                 public void onRemoteCallComplete(String jsonFromNet) {
                     DialogUtils.hideProgressDialog(progressDialog);
@@ -332,7 +332,7 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
 
                 }
             };
-            networkConnection = new NetworkPostConnection(getActivity(), takeJobListener, getRequestJson(shipmentCreateModel, remark));
+            networkConnection = new NetworkPostConnection(getActivity(), createDocketListener, getRequestJson(shipmentCreateModel, remark));
             // isEditable decides between the update and the create endpoint.
             networkConnection.execute(isEditable ? "https://api.ltl-server.example/ptl-api/sp3_v1_web/update/docket"
                     : "https://api.ltl-server.example/ptl-api/sp3_v1_web/create/docket");
@@ -383,28 +383,28 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
             }
 
             JSONArray jsonArray = new JSONArray();
-            JSONObject jsonObject1;
+            JSONObject packetJson;
             // totalPacket sums the per-row packet counts, unlike the array, which has one entry
             // per row. For example, rows with 3 and 2 packets give a total of 5 and 2 array
             // entries.
             int totalPacket = 0;
             for (int i = 0; i < shipmentCreateModel.getPacketInfoModel().getPacketDimenList().size(); i++) {
-                jsonObject1 = new JSONObject();
+                packetJson = new JSONObject();
                 PacketDimen packetModel = shipmentCreateModel.getPacketInfoModel().getPacketDimenList().get(i);
 
-                jsonObject1.put("packetType", new JSONObject().put("packetTypeId", packetModel.getPacketTypeId()));
-                jsonObject1.put("packetId", packetModel.getId());
-                jsonObject1.put("hightOfPacket", packetModel.getHeight());
-                jsonObject1.put("lengthOfPacket", packetModel.getLength());
-                jsonObject1.put("width", packetModel.getWidth());
-                jsonObject1.put("weightOfPacket", "" + packetModel.getWeight());
-                jsonObject1.put("volumMatricWeight", "" + packetModel.getVolumetricWeight());
+                packetJson.put("packetType", new JSONObject().put("packetTypeId", packetModel.getPacketTypeId()));
+                packetJson.put("packetId", packetModel.getId());
+                packetJson.put("hightOfPacket", packetModel.getHeight());
+                packetJson.put("lengthOfPacket", packetModel.getLength());
+                packetJson.put("width", packetModel.getWidth());
+                packetJson.put("weightOfPacket", "" + packetModel.getWeight());
+                packetJson.put("volumMatricWeight", "" + packetModel.getVolumetricWeight());
                 totalPacket += packetModel.getPacketCount();
-                jsonObject1.put("numberOfPackets", packetModel.getPacketCount());
-                jsonObject1.put("invoiceValue", packetModel.getInvoiceValue());
-                jsonObject1.put("packetImageUrl", packetModel.getPacketImageBase64());
-                jsonObject1.put("remarks", packetModel.getRemark());
-                jsonArray.put(jsonObject1);
+                packetJson.put("numberOfPackets", packetModel.getPacketCount());
+                packetJson.put("invoiceValue", packetModel.getInvoiceValue());
+                packetJson.put("packetImageUrl", packetModel.getPacketImageBase64());
+                packetJson.put("remarks", packetModel.getRemark());
+                jsonArray.put(packetJson);
             }
             jsonObject.put("packet", jsonArray);
             jsonObject.put("totalPacketInDocket", totalPacket);
@@ -456,9 +456,9 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
     private void getColoaderListApiCall() {
         if (Utils.isNetworkAvailable(getActivity())) {
             progressDialog.show();
-            NetworkGetConnection.GetJSONListener takeJobListener;
+            NetworkGetConnection.GetJSONListener coloaderListListener;
             NetworkGetConnection networkConnection;
-            takeJobListener = new NetworkGetConnection.GetJSONListener() {
+            coloaderListListener = new NetworkGetConnection.GetJSONListener() {
                 @Override
                 public void onRemoteCallComplete(String jsonFromNet) {
                     DialogUtils.hideProgressDialog(progressDialog);
@@ -483,7 +483,7 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
                     }
                 }
             };
-            networkConnection = new NetworkGetConnection(getActivity(), takeJobListener);
+            networkConnection = new NetworkGetConnection(getActivity(), coloaderListListener);
             networkConnection.execute("https://api.ltl-server.example/ptl-api/call/orders/get/call/orders");
         } else {
             DialogUtils.showAlert(getActivity(), getString(R.string.network_not_available), null);
@@ -511,14 +511,14 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
                 // Below API 24 the path comes from the file Uri set in openCamera. From 24 on it
                 // comes from mCurrentPhotoPath, which createImageFile stores with a "file:" scheme
                 // so it can be parsed back as a Uri here.
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imagePath = Utils.getImagePath(mImageCaptureUri, getActivity()).trim();
-                    setImageIntoList(imagePath);
+                    setDocketImage(imagePath);
                     System.out.println("Alex Camera Image URI : " + mImageCaptureUri);
                 } else {
                     Uri imgUri = Uri.parse(mCurrentPhotoPath);
                     imagePath = imgUri.getPath();
-                    setImageIntoList(imagePath);
+                    setDocketImage(imagePath);
                     System.out.println("Gallery Image URI : " + mCurrentPhotoPath);
                 }
         } else if (requestCode == GALLERY_REQ && resultCode == Activity.RESULT_OK) {
@@ -526,7 +526,7 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
                 // path.
                 mImageCaptureUri = data.getData();
                 imagePath = Utils.getImagePath(mImageCaptureUri, getActivity()).trim();
-                setImageIntoList(imagePath);
+                setDocketImage(imagePath);
                 System.out.println("Gallery Image URI : " + mImageCaptureUri);
         }
         }
@@ -548,7 +548,7 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
                 // distinct. "remove" is never among the items offered here, and its branch does
                 // nothing.
                 if (items[item].equals(getString(R.string.takePhoto))) {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         openCamera(CAMERA_REQ);
                     } else {
                         openCameraForN(CAMERA_REQ);
@@ -572,8 +572,8 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
      */
     private void openCamera(int requestCode) {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        String currentDateTime = System.currentTimeMillis() + "_sc.jpg";
-        mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), currentDateTime));
+        String imageFileName = System.currentTimeMillis() + "_sc.jpg";
+        mImageCaptureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), imageFileName));
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
         startActivityForResult(cameraIntent, requestCode);
     }
@@ -617,7 +617,7 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 2:
+            case Constants.CAMERA_PERMISSION:
                 if (grantResults.length > 0) {
                     int permissionCheck = grantResults[0];
                 }
@@ -626,7 +626,7 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
         }
     }
 
-    private void setImageIntoList(String imagePath) {
+    private void setDocketImage(String imagePath) {
         try {
             File filePath = new File(imagePath);
             Uri imageUri = Uri.fromFile(filePath);

@@ -3,8 +3,8 @@ package com.galvatro.ltl.interfaces;
 import com.galvatro.ltl.models.ConsigneeModel;
 
 /**
- * Receives a selected consignee along with a caller-supplied purpose string.
+ * Receives a selected consignee with the name typed in the search box, or "" when a row is tapped.
  */
 public interface ConsigneeItemListener {
-    void onSelected(ConsigneeModel consigneeModel, String purpose);
+    void onSelected(ConsigneeModel consigneeModel, String searchedName);
 }

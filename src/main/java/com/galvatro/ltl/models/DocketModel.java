@@ -77,7 +77,7 @@ public class DocketModel implements Parcelable {
     private String deliveryLang = "";
     private String remark = "";
     private String docketImageUrl;
-    private String coloaderId, coloaderName, coloaderLongHaul, coloaderDelevery;
+    private String coloaderId, coloaderName, coloaderLongHaul, coloaderDelivery;
     private String consignmentNumber;
     private String consigneeId;
     private String consignorId;
@@ -151,7 +151,7 @@ public class DocketModel implements Parcelable {
         coloaderId = in.readString();
         coloaderName = in.readString();
         coloaderLongHaul = in.readString();
-        coloaderDelevery = in.readString();
+        coloaderDelivery = in.readString();
         consignmentNumber = in.readString();
         consigneeId = in.readString();
         consignorId = in.readString();
@@ -588,12 +588,12 @@ public class DocketModel implements Parcelable {
         this.coloaderLongHaul = coloaderLongHaul;
     }
 
-    public String getColoaderDelevery() {
-        return coloaderDelevery;
+    public String getColoaderDelivery() {
+        return coloaderDelivery;
     }
 
-    public void setColoaderDelevery(String coloaderDelevery) {
-        this.coloaderDelevery = coloaderDelevery;
+    public void setColoaderDelivery(String coloaderDelivery) {
+        this.coloaderDelivery = coloaderDelivery;
     }
 
     public String getConsignmentNumber() {
@@ -724,7 +724,7 @@ public class DocketModel implements Parcelable {
         dest.writeString(coloaderId);
         dest.writeString(coloaderName);
         dest.writeString(coloaderLongHaul);
-        dest.writeString(coloaderDelevery);
+        dest.writeString(coloaderDelivery);
         dest.writeString(consignmentNumber);
         dest.writeString(consigneeId);
         dest.writeString(consignorId);

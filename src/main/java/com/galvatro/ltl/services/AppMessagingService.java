@@ -18,6 +18,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.galvatro.ltl.R;
 import com.galvatro.ltl.activities.HomeActivity;
+import com.galvatro.ltl.constants.Extra;
+import com.galvatro.ltl.constants.Type;
 import com.galvatro.ltl.utils.LogUtils;
 import com.galvatro.ltl.utils.PreferenceUtils;
 
@@ -99,36 +101,36 @@ public class AppMessagingService extends FirebaseMessagingService {
             String orderNumber = notificationObject.optString("order-number");
             Intent intent;
             int requestCode;
-            String id, channelName;
-            if (pushType == 1) {
+            String channelId, channelName;
+            if (pushType == Type.Push.PICK_UP_ASSIGNED) {
                 intent = new Intent(this, HomeActivity.class);
-                intent.putExtra("extra_from_push", true);
-                intent.putExtra("extra_push_type", pushType);
-                intent.putExtra("extra_push_order_number", orderNumber);
+                intent.putExtra(Extra.EXTRA_FROM_PUSH, true);
+                intent.putExtra(Extra.EXTRA_PUSH_TYPE, pushType);
+                intent.putExtra(Extra.EXTRA_PUSH_ORDER_NUMBER, orderNumber);
                 requestCode = REQUEST_PICK_UP_LAUNCH;
-                id = PICK_UP_CHANNEL_ID;
+                channelId = PICK_UP_CHANNEL_ID;
                 channelName = PICK_UP_CHANNEL_NAME;
-            } else if (pushType == 2) {
+            } else if (pushType == Type.Push.DELIVERY_ASSIGNED) {
                 intent = new Intent(this, HomeActivity.class);
-                intent.putExtra("extra_from_push", true);
-                intent.putExtra("extra_push_type", pushType);
-                intent.putExtra("extra_push_order_number", orderNumber);
+                intent.putExtra(Extra.EXTRA_FROM_PUSH, true);
+                intent.putExtra(Extra.EXTRA_PUSH_TYPE, pushType);
+                intent.putExtra(Extra.EXTRA_PUSH_ORDER_NUMBER, orderNumber);
                 requestCode = REQUEST_DELIVERY_LAUNCH;
-                id = DELIVERY_CHANNEL_ID;
+                channelId = DELIVERY_CHANNEL_ID;
                 channelName = DELIVERY_CHANNEL_NAME;
             } else {
                 intent = new Intent(this, HomeActivity.class);
                 requestCode = 0;
-                id = "com.galvatro.ltl.channel_id";
+                channelId = "com.galvatro.ltl.channel_id";
                 channelName = "com.galvatro.ltl.channel_name";
             }
-            pushNotification(requestCode, intent, id, channelName, notificationObject.optString("title"), notificationObject.optString("message"));
+            pushNotification(requestCode, intent, channelId, channelName, notificationObject.optString("title"), notificationObject.optString("message"));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void pushNotification(int requestCode, Intent intent, String id, String name, String title, String messageBody) {
+    private void pushNotification(int requestCode, Intent intent, String channelId, String channelName, String title, String messageBody) {
         // FLAG_ONE_SHOT lets the pending intent fire once; the request code keeps the pickup,
         // delivery and generic launches apart, and the notification id in the data gives each
         // notification its own pending intent with its own extras.
@@ -140,11 +142,11 @@ public class AppMessagingService extends FirebaseMessagingService {
         // description, so the description follows the latest message while the importance stays as
         // first created.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(messageBody);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, id)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)

@@ -124,7 +124,7 @@ public class LocationUpdateService extends Service implements GoogleApiClient.On
      */
     private void checkDisplacement() {
         Location previousLocation = new Location("last_location");
-        Location currentLoction = new Location("current_location");
+        Location currentLocation = new Location("current_location");
 
         String previousLatitude = PreferenceUtils.getString(this, PreferenceUtils.KEY_LAST_LATITUDE);
         String previousLongitude = PreferenceUtils.getString(this, PreferenceUtils.KEY_LAST_LONGITUDE);
@@ -136,15 +136,15 @@ public class LocationUpdateService extends Service implements GoogleApiClient.On
             if (!TextUtils.isEmpty(previousLatitude) && !TextUtils.isEmpty(previousLongitude)) {
                 previousLocation.setLatitude(Double.parseDouble(previousLatitude));
                 previousLocation.setLongitude(Double.parseDouble(previousLongitude));
-                currentLoction.setLatitude(mLastLocation.getLatitude());
-                currentLoction.setLongitude(mLastLocation.getLongitude());
+                currentLocation.setLatitude(mLastLocation.getLatitude());
+                currentLocation.setLongitude(mLastLocation.getLongitude());
 
-                float distance = previousLocation.distanceTo(currentLoction);
+                float distance = previousLocation.distanceTo(currentLocation);
 
                 if (distance > 0) {
                     Log.d("Dev service", "distance is greater than 0");
-                    String currentLat = String.valueOf(currentLoction.getLatitude());
-                    String currentLong = String.valueOf(currentLoction.getLongitude());
+                    String currentLat = String.valueOf(currentLocation.getLatitude());
+                    String currentLong = String.valueOf(currentLocation.getLongitude());
                     if (!TextUtils.isEmpty(currentLat) && !TextUtils.isEmpty(currentLong)) {
                         saveAndCallLocationApi(currentLatitude, currentLongitude);
                     }

@@ -103,7 +103,7 @@ public class ParsingUtils {
         OrderModel orderModel = new OrderModel();
         try {
 
-            JSONObject useObj = object.optJSONObject("userPickedUp");
+            JSONObject userPickedUpObj = object.optJSONObject("userPickedUp");
             JSONObject userDeliveredObj = object.optJSONObject("userDelivered");
 
             String contactNo = object.optString("contactNo");
@@ -290,7 +290,7 @@ public class ParsingUtils {
 
         JSONObject delieverdBy = object.optJSONObject("delieverdBy");
         if (delieverdBy != null) {
-            docketModel.setColoaderDelevery(delieverdBy.optString("callOrderId"));
+            docketModel.setColoaderDelivery(delieverdBy.optString("callOrderId"));
         }
 
         docketModel.setConsignmentNumber(object.optString("consignmentNumber"));
@@ -439,23 +439,23 @@ public class ParsingUtils {
     }
 
     public static ArrayList<StateModel> parseCityList(String json) {
-        ArrayList<StateModel> stateList = new ArrayList<>();
+        ArrayList<StateModel> cityList = new ArrayList<>();
         try {
             JSONObject object = new JSONObject(json);
             JSONArray jsonArray = object.optJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject stateObj = jsonArray.optJSONObject(i);
+                JSONObject cityObj = jsonArray.optJSONObject(i);
                 StateModel model = new StateModel();
-                model.setId(stateObj.optString("id"));
-                model.setName(stateObj.optString("cityName"));
+                model.setId(cityObj.optString("id"));
+                model.setName(cityObj.optString("cityName"));
 
-                stateList.add(model);
+                cityList.add(model);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return stateList;
+        return cityList;
     }
 
     public static ArrayList<PincodeModel> parsePincodeList(String json) {
@@ -513,27 +513,27 @@ public class ParsingUtils {
                 return models;
 
             for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject objComplete = dataArray.optJSONObject(i);
+                JSONObject consignorObj = dataArray.optJSONObject(i);
 
                 ConsigneeModel model = new ConsigneeModel();
-                model.setId(objComplete.optString("id"));
-                model.setName(objComplete.optString("fromContactPersonName"));
-                model.setPhone(objComplete.optString("fromcontactphone"));
-                model.setAddress(objComplete.optString("fromAddress"));
+                model.setId(consignorObj.optString("id"));
+                model.setName(consignorObj.optString("fromContactPersonName"));
+                model.setPhone(consignorObj.optString("fromcontactphone"));
+                model.setAddress(consignorObj.optString("fromAddress"));
 
-                JSONObject cityObj = objComplete.optJSONObject("fromCity");
+                JSONObject cityObj = consignorObj.optJSONObject("fromCity");
                 if (cityObj != null) {
                     model.setCityId(cityObj.optString("id"));
                     model.setCity(cityObj.optString("cityName"));
                 }
 
-                JSONObject pinCodeObj = objComplete.optJSONObject("fromPinCodes");
+                JSONObject pinCodeObj = consignorObj.optJSONObject("fromPinCodes");
                 if (pinCodeObj != null) {
                     model.setPincodeId(pinCodeObj.optString("id"));
                     model.setPincode(pinCodeObj.optString("pinCode"));
                 }
 
-                JSONObject stateObj = objComplete.optJSONObject("fromState");
+                JSONObject stateObj = consignorObj.optJSONObject("fromState");
                 if (stateObj != null) {
                     model.setStateId(stateObj.optString("id"));
                     model.setState(stateObj.optString("stateName"));
@@ -558,27 +558,27 @@ public class ParsingUtils {
                 return models;
 
             for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject objComplete = dataArray.optJSONObject(i);
+                JSONObject consigneeObj = dataArray.optJSONObject(i);
 
                 ConsigneeModel model = new ConsigneeModel();
-                model.setId(objComplete.optString("id"));
-                model.setName(objComplete.optString("toPerson"));
-                model.setPhone(objComplete.optString("toContactPersonPhone"));
-                model.setAddress(objComplete.optString("toAddress"));
+                model.setId(consigneeObj.optString("id"));
+                model.setName(consigneeObj.optString("toPerson"));
+                model.setPhone(consigneeObj.optString("toContactPersonPhone"));
+                model.setAddress(consigneeObj.optString("toAddress"));
 
-                JSONObject cityObj = objComplete.optJSONObject("toCity");
+                JSONObject cityObj = consigneeObj.optJSONObject("toCity");
                 if (cityObj != null) {
                     model.setCityId(cityObj.optString("id"));
                     model.setCity(cityObj.optString("cityName"));
                 }
 
-                JSONObject pinCodeObj = objComplete.optJSONObject("toPinCodes");
+                JSONObject pinCodeObj = consigneeObj.optJSONObject("toPinCodes");
                 if (pinCodeObj != null) {
                     model.setPincodeId(pinCodeObj.optString("id"));
                     model.setPincode(pinCodeObj.optString("pinCode"));
                 }
 
-                JSONObject stateObj = objComplete.optJSONObject("toState");
+                JSONObject stateObj = consigneeObj.optJSONObject("toState");
                 if (stateObj != null) {
                     model.setStateId(stateObj.optString("id"));
                     model.setState(stateObj.optString("stateName"));
@@ -604,11 +604,11 @@ public class ParsingUtils {
                 return models;
 
             for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject objComplete = dataArray.optJSONObject(i);
+                JSONObject coloaderObj = dataArray.optJSONObject(i);
 
                 MModel model = new MModel();
-                model.setId(objComplete.optString("callOrderId"));
-                model.setName(objComplete.optString("name"));
+                model.setId(coloaderObj.optString("callOrderId"));
+                model.setName(coloaderObj.optString("name"));
                 models.add(model);
             }
         } catch (Exception e) {

@@ -30,9 +30,9 @@ import java.util.Date;
 public final class Utils {
 
     /** Date shown on screen. */
-    public static final String dateFormat1 = "dd/MM/yyyy";
+    public static final String DISPLAY_DATE_FORMAT = "dd/MM/yyyy";
     /** The server's text form of an order's pickupDatetime. */
-    public static final String dateFormat3 = "yyyy-MM-dd HH:mm:ss";
+    public static final String SERVER_DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     /** Text copy of the last location fix, set by LocationUpdateService. */
     public static String mLatitude = "";
@@ -51,8 +51,8 @@ public final class Utils {
         if (server == null) {
             return url;
         }
-        int path = url.indexOf('/', url.indexOf("://") + 3);
-        return server + (path < 0 ? "" : url.substring(path));
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -102,7 +102,7 @@ public final class Utils {
         imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
-    public static void showShoftKeyBoard(Context context, EditText editText) {
+    public static void showSoftKeyboard(Context context, EditText editText) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }

@@ -51,7 +51,7 @@ public class EscCmdTest {
 
     private static BitmapSetting limit(int dots) {
         BitmapSetting setting = new BitmapSetting();
-        setting.setBimtapLimitWidth(dots);
+        setting.setBitmapLimitWidth(dots);
         return setting;
     }
 }

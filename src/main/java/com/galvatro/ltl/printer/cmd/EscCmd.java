@@ -42,7 +42,7 @@ public class EscCmd extends Cmd {
   public byte[] getBitmapCmd(BitmapSetting bitmapSetting, Bitmap bitmap) throws SdkException {
     if (bitmap == null)
       throw new SdkException("bitmap is null");
-    int limit = bitmapSetting.getBimtapLimitWidth();
+    int limit = bitmapSetting.getBitmapLimitWidth();
     if (bitmap.getWidth() > limit)
       bitmap = Bitmap.createScaledBitmap(bitmap, limit, bitmap.getHeight() * limit / bitmap.getWidth(), true);
 

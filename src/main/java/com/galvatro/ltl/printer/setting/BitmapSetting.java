@@ -7,17 +7,17 @@ import com.galvatro.ltl.printer.enumerate.BmpPrintMode;
  */
 public class BitmapSetting {
   private BmpPrintMode bmpPrintMode;
-  private int bimtapLimitWidth;
+  private int bitmapLimitWidth;
 
   public void setBmpPrintMode(BmpPrintMode bmpPrintMode) {
     this.bmpPrintMode = bmpPrintMode;
   }
 
-  public int getBimtapLimitWidth() {
-    return bimtapLimitWidth;
+  public int getBitmapLimitWidth() {
+    return bitmapLimitWidth;
   }
 
-  public void setBimtapLimitWidth(int bimtapLimitWidth) {
-    this.bimtapLimitWidth = bimtapLimitWidth;
+  public void setBitmapLimitWidth(int bitmapLimitWidth) {
+    this.bitmapLimitWidth = bitmapLimitWidth;
   }
 }

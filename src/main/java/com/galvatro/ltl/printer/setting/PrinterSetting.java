@@ -1,5 +1,7 @@
 package com.galvatro.ltl.printer.setting;
 
+import com.galvatro.ltl.printer.utils.PrinterUtils;
+
 /**
  * <p>
  * 打印机配置
@@ -199,7 +201,12 @@ public class PrinterSetting {
     public static PrinterSetting defaultSetting() {
         // Builds a new instance on every call, so a caller that changes its copy leaves other
         // callers' defaults untouched.
-        return new PrinterSetting(0, 0, 0, 0, 0, 0,
-                false, true, 30, 80, 40, 0, 1, 2000);
+        return new PrinterSetting(PrinterUtils.PRINTER_DEFAULT_DIMENSION, PrinterUtils.PRINTER_DEFAULT_DIMENSION,
+                PrinterUtils.PRINTER_DEFAULT_PADDING, PrinterUtils.PRINTER_DEFAULT_PADDING,
+                PrinterUtils.PRINTER_DEFAULT_PADDING, PrinterUtils.PRINTER_DEFAULT_PADDING,
+                PrinterUtils.PRINTER_DEFAULT_COMBINE_LABELS, PrinterUtils.PRINTER_DEFAULT_ADD_HEADER,
+                PrinterUtils.PRINTER_DEFAULT_LINE_SPACING, PrinterUtils.PRINTER_DEFAULT_PAPER_WIDTH,
+                PrinterUtils.PRINTER_DEFAULT_PAPER_HEIGHT, PrinterUtils.PRINTER_DEFAULT_CRLF_TOP,
+                PrinterUtils.PRINTER_DEFAULT_CRLF_BOTTOM, PrinterUtils.PRINTER_DEFAULT_DURATION_LABEL_PRINTING);
     }
 }

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import com.galvatro.ltl.R;
+import com.galvatro.ltl.constants.Constants;
 import com.galvatro.ltl.databinding.ActivityPrintPreviewBinding;
 import com.galvatro.ltl.printer.cmd.Cmd;
 import com.galvatro.ltl.printer.cmd.EscFactory;
@@ -112,7 +113,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
         toCity = getIntent().getStringExtra(EXTRA_DOCKET_TO);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_print_preview);
         initListener();
-        Bitmap bitmap = DocketUtils.createBitmapsForPreview(this, docketCount, docketNo, fromCity, toCity);
+        Bitmap bitmap = DocketUtils.createBitmapForPreview(this, docketCount, docketNo, fromCity, toCity);
         showPreview(bitmap);
         binding.etFromPage.setText("1");
         binding.etToPage.setText(String.valueOf(docketCount));
@@ -200,7 +201,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 4) {
+        if (requestCode == Constants.BLUETOOTH_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 hasBluetoothPermission = true;
                 onBluetoothPermissionGranted();
@@ -234,7 +235,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
         if(requestCode == REQUEST_CHANGE_SETTINGS){
             binding.llLoaderCont.setVisibility(View.VISIBLE);
             binding.pbLoader.show();
-            Bitmap bitmap = DocketUtils.createBitmapsForPreview(PrintPreviewActivity.this, docketCount, docketNo, fromCity, toCity);
+            Bitmap bitmap = DocketUtils.createBitmapForPreview(PrintPreviewActivity.this, docketCount, docketNo, fromCity, toCity);
             showPreview(bitmap);
             binding.pbLoader.hide();
             binding.llLoaderCont.setVisibility(View.GONE);
@@ -270,7 +271,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
             // Use the first paired imaging-class device as the printer
-            lab1:
+            searchPaired:
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
                     Log.i(TAG, "findPrinters: " + device.toString());
@@ -282,7 +283,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                         // Leaves the labelled if block, which also ends the loop at the first
                         // match. The bonded set has no defined order, so with several paired
                         // printers the pick is arbitrary.
-                        break lab1;
+                        break searchPaired;
                     }
                 }
             }
@@ -455,7 +456,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
         BitmapSetting bitmapSetting = new BitmapSetting();
         bitmapSetting.setBmpPrintMode(BmpPrintMode.MODE_SINGLE_COLOR);
         // For example, a paper width of 48 gives a limit of 384.
-        bitmapSetting.setBimtapLimitWidth(PrinterUtils.getPrinterSetting().getPaperWidth() * 8);
+        bitmapSetting.setBitmapLimitWidth(PrinterUtils.getPrinterSetting().getPaperWidth() * 8);
         try {
             cmd.append(cmd.getBitmapCmd(bitmapSetting, bitmap));
         } catch (SdkException e) {
@@ -535,7 +536,7 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
                 break;
             }
             iteratingBitmap = DocketUtils.createBitmap(PrintPreviewActivity.this, i, docketCount, docketNo, fromCity, toCity);
-            canvas.drawBitmap(iteratingBitmap, (float) 0, (float) currentHeight, paint);
+            canvas.drawBitmap(iteratingBitmap, 0, currentHeight, paint);
             currentHeight += iteratingBitmap.getHeight();
         }
         return combineBitmap;
@@ -564,11 +565,11 @@ public class PrintPreviewActivity extends AppCompatActivity implements View.OnCl
     /**
      * The pause toggle and settings button are left out, so they stay usable while printing.
      */
-    void toggleActions(boolean bool){
-        binding.etFromPage.setEnabled(bool);
-        binding.etToPage.setEnabled(bool);
-        binding.btnPrintRange.setEnabled(bool);
-        binding.btnFindPrinter.setEnabled(bool);
+    void toggleActions(boolean enabled){
+        binding.etFromPage.setEnabled(enabled);
+        binding.etToPage.setEnabled(enabled);
+        binding.btnPrintRange.setEnabled(enabled);
+        binding.btnFindPrinter.setEnabled(enabled);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class PrinterSettingsActivity extends AppCompatActivity implements View.O
         binding.etCrlfBottom.setText(String.valueOf(setting.getCrlfCountBottom()));
         binding.etPrintingDuration.setText(String.valueOf(setting.getDurationLabelPrinting()));
 
-        binding.ivPreview.setImageBitmap(DocketUtils.createBitmapsForPreview(this, 1, SAMPLE_DOCKET_NO, SAMPLE_FROM, SAMPLE_TO));
+        binding.ivPreview.setImageBitmap(DocketUtils.createBitmapForPreview(this, 1, SAMPLE_DOCKET_NO, SAMPLE_FROM, SAMPLE_TO));
     }
 
     @Override

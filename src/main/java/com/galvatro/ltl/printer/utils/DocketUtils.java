@@ -27,7 +27,7 @@ public final class DocketUtils {
     /**
      * The preview is the first label of the docket.
      */
-    public static Bitmap createBitmapsForPreview(Context context, int count, String docketNo, String from, String to) {
+    public static Bitmap createBitmapForPreview(Context context, int count, String docketNo, String from, String to) {
         return createBitmap(context, 1, count, docketNo, from, to);
     }
 

@@ -1,5 +1,6 @@
 package com.galvatro.ltl.printer.utils;
 
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 
 import com.galvatro.ltl.printer.bean.BluetoothEdrConfigBean;
@@ -30,7 +31,7 @@ public final class PrinterUtils {
     public static final int PRINTER_DEFAULT_CRLF_BOTTOM = 1;
     public static final int PRINTER_PAPER_PRINT_OFFSET = 8;
 
-    public static final int BLUETOOTH_DEVICE_AS_PRINTER = 1536;
+    public static final int BLUETOOTH_DEVICE_AS_PRINTER = BluetoothClass.Device.Major.IMAGING;
 
 
 
