@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.galvatro.ltl.R;
 import com.galvatro.ltl.constants.Constants;
+import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.fragments.FragmentConsigneeNameSpinner;
 import com.galvatro.ltl.fragments.FragmentDialogPincodeSpinner;
 import com.galvatro.ltl.fragments.FragmentDialogStateSpinner;
@@ -224,7 +225,7 @@ public class AddConsignerActivity extends BaseActivity implements View.OnClickLi
                 DialogUtils.hideProgressDialog(progressDialog);
 
                 BaseModel baseModel = ParsingUtils.parseBaseModel(result);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     stateList.clear();
                     stateList.addAll(ParsingUtils.parseStateList(result));
                 }
@@ -247,7 +248,7 @@ public class AddConsignerActivity extends BaseActivity implements View.OnClickLi
                 DialogUtils.hideProgressDialog(progressDialog);
 
                 BaseModel baseModel = ParsingUtils.parseBaseModel(result);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     pickUpCityList.clear();
                     pickUpCityList.addAll(ParsingUtils.parseCityList(result));
                 }
@@ -281,7 +282,7 @@ public class AddConsignerActivity extends BaseActivity implements View.OnClickLi
                 DialogUtils.hideProgressDialog(progressDialog);
 
                 BaseModel baseModel = ParsingUtils.parseBaseModel(result);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     pickUpPincodeList.clear();
                     pickUpPincodeList.addAll(ParsingUtils.parsePincodeList(result));
                 }
@@ -363,7 +364,7 @@ public class AddConsignerActivity extends BaseActivity implements View.OnClickLi
                     Toast.makeText(AddConsignerActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
                 } else {
                     BaseModel baseModel = ParsingUtils.parseBaseModel(result);
-                    if (baseModel.getResponseCode() == 200 || baseModel.getResponseCode() == 201) {
+                    if (baseModel.getResponseCode() == Status.Response.SUCCESS || baseModel.getResponseCode() == Status.Response.SUCCESS_201) {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String id = jsonObject.optString("data");

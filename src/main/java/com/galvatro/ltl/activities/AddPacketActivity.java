@@ -27,6 +27,7 @@ import androidx.core.content.FileProvider;
 import com.squareup.picasso.Picasso;
 import com.galvatro.ltl.R;
 import com.galvatro.ltl.constants.Constants;
+import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.constants.TravelMode;
 import com.galvatro.ltl.models.PacketDimen;
 import com.galvatro.ltl.models.PacketType;
@@ -493,7 +494,7 @@ public class AddPacketActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onRemoteCallComplete(String jsonStr) {
                 DialogUtils.hideProgressDialog(progressDialog);
-                if (ParsingUtils.parseBaseModel(jsonStr).getResponseCode() == 200) {
+                if (ParsingUtils.parseBaseModel(jsonStr).getResponseCode() == Status.Response.SUCCESS) {
                     packetTypeList.clear();
                     packetTypeList.addAll(ParsingUtils.parsePacketTypeList(jsonStr));
                     int position = 0;

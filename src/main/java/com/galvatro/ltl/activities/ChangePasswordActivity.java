@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.galvatro.ltl.R;
 import com.galvatro.ltl.constants.Constants;
+import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.models.BaseModel;
 import com.galvatro.ltl.networks.NetworkPostConnection;
 import com.galvatro.ltl.utils.DialogUtils;
@@ -126,7 +127,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             DialogUtils.showAlert(this, "Something went wrong", null);
         } else {
             BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-            if (baseModel.getResponseCode() == 200) {
+            if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                 DialogUtils.showAlert(this, baseModel.getResponseDesc(), this::finish);
             } else {
                 DialogUtils.showAlert(this, baseModel.getResponseDesc(), null);

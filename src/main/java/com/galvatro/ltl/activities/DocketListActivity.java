@@ -30,6 +30,7 @@ import com.galvatro.ltl.R;
 import com.galvatro.ltl.adapters.DocketRecyclerAdapter;
 import com.galvatro.ltl.constants.Constants;
 import com.galvatro.ltl.constants.Shipment;
+import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.models.BaseModel;
 import com.galvatro.ltl.models.DocketModel;
 import com.galvatro.ltl.models.OrderModel;
@@ -275,7 +276,7 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
                     }
 
                     BaseModel baseModel = ParsingUtils.parseBaseModel(result);
-                    if (baseModel.getResponseCode() == 200) {
+                    if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                         docketList.clear();
                         docketList.addAll(ParsingUtils.parseDocketArray(result));
                         adapter.notifyDataSetChanged();
@@ -470,7 +471,7 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
             public void onRemoteCallComplete(String result) {
                 DialogUtils.hideProgressDialog(progressDialog);
                 BaseModel baseModel = ParsingUtils.parseBaseModel(result);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     if (ParsingUtils.getStatus(result)) {
                         Constants.isOrderDataChanges = true;
                         Toast.makeText(DocketListActivity.this, "All Docket Delivered Successfully.", Toast.LENGTH_SHORT).show();
@@ -526,7 +527,7 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
                 if (result != null) {
                     BaseModel baseModel = ParsingUtils.parseBaseModel(result);
 
-                    if (baseModel.getResponseCode() == 200) {
+                    if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
 
                         Toast.makeText(DocketListActivity.this, "POD added Successfully." , Toast.LENGTH_SHORT).show();
                         getDocketListApi(true);

@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.galvatro.ltl.R;
 import com.galvatro.ltl.adapters.TabFragmentPagerAdapter;
 import com.galvatro.ltl.constants.Shipment;
+import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.fragments.HistoryFragment;
 import com.galvatro.ltl.models.BaseModel;
 import com.galvatro.ltl.models.OrderModel;
@@ -166,7 +167,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 BaseModel baseModel = ParsingUtils.parseBaseModel(response);
                 // Only code 200 delivers data. Any other code shows the server's description, or a
                 // fixed fallback message when that description is empty.
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     ArrayList<OrderModel> orderModelArrayList = ParsingUtils.parseOrderArray(response);
                     if (pickUpFragment != null)
                         ((HistoryFragment) pickUpFragment).onShipmentData(orderModelArrayList);
@@ -207,7 +208,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                     ((HistoryFragment) deliveryFragment).hideRefreshIcon();
 
                 BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     ArrayList<OrderModel> orderModelArrayList = ParsingUtils.parseOrderArray(response);
                     if (deliveryFragment != null)
                         ((HistoryFragment) deliveryFragment).onShipmentData(orderModelArrayList);

@@ -19,6 +19,7 @@ import com.galvatro.ltl.adapters.TabFragmentPagerAdapter;
 import com.galvatro.ltl.constants.Constants;
 import com.galvatro.ltl.constants.Extra;
 import com.galvatro.ltl.constants.Shipment;
+import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.fragments.DeliveryFragment;
 import com.galvatro.ltl.interfaces.AppTabSelectedListener;
 import com.galvatro.ltl.models.BaseModel;
@@ -220,7 +221,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 ((DeliveryFragment) pickUpFragment).hideRefreshIcon();
 
                 BaseModel baseModel = ParsingUtils.parseBaseModel(jsonResponse);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     ArrayList<OrderModel> newList = ParsingUtils.parseOrderArray(jsonResponse);
                     if (pickUpFragment != null) {
                         ((ShipmentDataRefresh) pickUpFragment).onShipmentDataRefresh(newList);
@@ -274,7 +275,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 ((DeliveryFragment) deliveryFragment).hideRefreshIcon();
 
                 BaseModel baseModel = ParsingUtils.parseBaseModel(jsonResponse);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     ArrayList<OrderModel> newList = ParsingUtils.parseOrderArray(jsonResponse);
                     if (deliveryFragment != null) {
                         ((ShipmentDataRefresh) deliveryFragment).onShipmentDataRefresh(newList);

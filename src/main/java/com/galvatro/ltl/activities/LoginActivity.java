@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galvatro.ltl.R;
+import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.models.BaseModel;
 import com.galvatro.ltl.models.UserModel;
 import com.galvatro.ltl.networks.NetworkGetConnection;
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         NetworkGetConnection networkConnect = new NetworkGetConnection(this, jsonResponse -> {
             DialogUtils.hideProgressDialog(progressDialog);
             BaseModel baseModel = ParsingUtils.parseBaseModel(jsonResponse);
-            if (baseModel.getResponseCode() == 200) {
+            if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                 DialogUtils.showAlert(LoginActivity.this, "A new password has been sent to your e-mail address.", null);
             } else {
                 DialogUtils.showAlert(LoginActivity.this, baseModel.getResponseDesc(), null);

@@ -20,6 +20,7 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.google.android.gms.vision.barcode.Barcode;
 import com.galvatro.ltl.R;
+import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.networks.NetworkGetConnection;
 import com.galvatro.ltl.networks.NetworkPostConnection;
 import com.galvatro.ltl.utils.DialogUtils;
@@ -150,7 +151,7 @@ public class QuickDocketActivity extends BaseActivity implements View.OnClickLis
                 Log.i(TAG, "onRemoteCallComplete: " + jsonFromNet);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonFromNet);
-                    if (jsonObject.optInt("responseCode") == 200) {
+                    if (jsonObject.optInt("responseCode") == Status.Response.SUCCESS) {
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
                         orderMap.clear();
                         orderNames.clear();
@@ -282,7 +283,7 @@ public class QuickDocketActivity extends BaseActivity implements View.OnClickLis
                 try {
                     final JSONObject jsonObject = new JSONObject(response);
 
-                    if (jsonObject.optInt("responseCode") == 200) {
+                    if (jsonObject.optInt("responseCode") == Status.Response.SUCCESS) {
                         getMainExecutor().execute(new Runnable() {
                             @Override
                             public void run() {

@@ -28,6 +28,7 @@ import com.galvatro.ltl.R;
 import com.galvatro.ltl.adapters.ParcelDimensionAdapter;
 import com.galvatro.ltl.constants.Constants;
 import com.galvatro.ltl.constants.Shipment;
+import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.constants.Type;
 import com.galvatro.ltl.models.BaseModel;
 import com.galvatro.ltl.models.DocketModel;
@@ -323,7 +324,7 @@ public class ShipmentDetailsActivity extends BaseActivity implements View.OnClic
             public void onRemoteCallComplete(String response) {
                 progressDialog.dismiss();
                 BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     if (ParsingUtils.getStatus(response)) {
                         btnPicked.setEnabled(false);
                         btnDelivered.setEnabled(true);
@@ -363,7 +364,7 @@ public class ShipmentDetailsActivity extends BaseActivity implements View.OnClic
             public void onRemoteCallComplete(String response) {
                 progressDialog.dismiss();
                 BaseModel baseModel = ParsingUtils.parseBaseModel(response);
-                if (baseModel.getResponseCode() == 200) {
+                if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                     if (ParsingUtils.getStatus(response)) {
                         btnDelivered.setEnabled(false);
                         btnDelivered.setText("Delivered");

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvatro.ltl.R;
 import com.galvatro.ltl.adapters.SpinnerConsigneeAdapter;
+import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.interfaces.ConsigneeItemListener;
 import com.galvatro.ltl.models.ConsigneeModel;
 import com.galvatro.ltl.networks.NetworkPostConnection;
@@ -205,7 +206,7 @@ public class FragmentConsigneeNameSpinner extends DialogFragment implements View
             @Override
             public void onRemoteCallComplete(String jsonResponse) {
                 DialogUtils.hideProgressDialog(progressDialog);
-                if (ParsingUtils.parseBaseModel(jsonResponse).getResponseCode() == 200) {
+                if (ParsingUtils.parseBaseModel(jsonResponse).getResponseCode() == Status.Response.SUCCESS) {
                     spinnerArrayList.clear();
                     // Picks the parser by comparing type with the string resource, so setData must
                     // pass that exact text for consignees.

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.galvatro.ltl.R;
 import com.galvatro.ltl.activities.CreateDocketActivity;
+import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.interfaces.ConsigneeItemListener;
 import com.galvatro.ltl.interfaces.SpinnerItemSelectedId;
 import com.galvatro.ltl.models.ConsigneeModel;
@@ -506,7 +507,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
             @Override
             public void onRemoteCallComplete(String json) {
                 DialogUtils.hideProgressDialog(progressDialog);
-                if (ParsingUtils.parseBaseModel(json).getResponseCode() == 200) {
+                if (ParsingUtils.parseBaseModel(json).getResponseCode() == Status.Response.SUCCESS) {
                     stateList.clear();
                     stateList.addAll(ParsingUtils.parseStateList(json));
                 }
@@ -528,7 +529,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
             @Override
             public void onRemoteCallComplete(String json) {
                 DialogUtils.hideProgressDialog(progressDialog);
-                if (ParsingUtils.parseBaseModel(json).getResponseCode() == 200) {
+                if (ParsingUtils.parseBaseModel(json).getResponseCode() == Status.Response.SUCCESS) {
                     if (type == 1) {
                         pickUpCityList.clear();
                         pickUpCityList.addAll(ParsingUtils.parseCityList(json));
@@ -569,7 +570,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
             @Override
             public void onRemoteCallComplete(String json) {
                 DialogUtils.hideProgressDialog(progressDialog);
-                if (ParsingUtils.parseBaseModel(json).getResponseCode() == 200) {
+                if (ParsingUtils.parseBaseModel(json).getResponseCode() == Status.Response.SUCCESS) {
                     if (type == 1) {
                         pickUpPincodeList.clear();
                         pickUpPincodeList.addAll(ParsingUtils.parsePincodeList(json));

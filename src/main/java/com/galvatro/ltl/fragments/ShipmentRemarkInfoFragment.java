@@ -30,6 +30,7 @@ import com.galvatro.ltl.R;
 import com.galvatro.ltl.activities.BarcodeScannerActivity;
 import com.galvatro.ltl.activities.CreateDocketActivity;
 import com.galvatro.ltl.constants.Constants;
+import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.constants.TravelMode;
 import com.galvatro.ltl.interfaces.SpinnerItemSelectedId;
 import com.galvatro.ltl.models.BaseModel;
@@ -307,7 +308,7 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
                         // Both 200 and 201 pass, but only a body status of "ok" turns the button
                         // into FINISH and allows printing labels. Otherwise only msg is shown and
                         // the user can save again.
-                        if (baseModel.getResponseCode() == 200 || baseModel.getResponseCode() == 201) {
+                        if (baseModel.getResponseCode() == Status.Response.SUCCESS || baseModel.getResponseCode() == Status.Response.SUCCESS_201) {
                             try {
                                 JSONObject jsonObject = new JSONObject(jsonFromNet);
                                 String msg = jsonObject.optString("msg");
@@ -465,7 +466,7 @@ public class ShipmentRemarkInfoFragment extends BaseFragment implements View.OnC
                     BaseModel baseModel = ParsingUtils.parseBaseModel(jsonFromNet);
                     // Only a 200 response replaces the list. Any other code leaves it unchanged
                     // without telling the user.
-                    if (baseModel.getResponseCode() == 200) {
+                    if (baseModel.getResponseCode() == Status.Response.SUCCESS) {
                         coloaderList.clear();
                         coloaderList.addAll(ParsingUtils.parseColoaderList(jsonFromNet));
                         // In edit mode the loop condition fails at once, so the coloader loaded
