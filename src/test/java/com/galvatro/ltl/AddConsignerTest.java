@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: add a consignor (AddConsignerActivity), with the name search and the state, city and pincode pickers. */
+/** Add a consignor (AddConsignerActivity), with the name search and the state, city and pincode pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class AddConsignerTest {
 

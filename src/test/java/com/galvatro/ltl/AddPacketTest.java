@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: add and edit a packet (AddPacketActivity as the docket wizard's packet page starts it). */
+/** Add and edit a packet (AddPacketActivity as the docket wizard's packet page starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class AddPacketTest {
 

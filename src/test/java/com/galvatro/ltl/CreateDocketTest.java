@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the four-page docket wizard (CreateDocketActivity), create and edit, with its pickers and packets. */
+/** The four-page docket wizard (CreateDocketActivity), create and edit, with its pickers and packets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class CreateDocketTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the dockets of an order (DocketListActivity, DocketRecyclerAdapter), deliver all, add and edit. */
+/** The dockets of an order (DocketListActivity, DocketRecyclerAdapter), deliver all, add and edit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class DocketListTest {

@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 9: history tabs, the delivery filter spinner and search; history details. */
+/** History tabs, the delivery filter spinner and search; history details. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

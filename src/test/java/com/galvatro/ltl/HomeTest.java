@@ -49,7 +49,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (Home), 3 (change password) and 15 (push notification opens its tab), for the stored user 101. */
+/** Home, change password and the push notification that opens its tab, for the stored user 101. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

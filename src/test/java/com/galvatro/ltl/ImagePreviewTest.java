@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 12: the preview shows a file and Base64 image (the URL kind is in ShipmentDetailsTest). */
+/** The preview shows a file and Base64 image (the URL kind is in ShipmentDetailsTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePreviewTest {

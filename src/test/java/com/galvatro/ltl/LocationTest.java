@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: Home starts the location service, which posts a fix to the server only when the place changed. */
+/** Home starts the location service, which posts a fix to the server only when the place changed. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

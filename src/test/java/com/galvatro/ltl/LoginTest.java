@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (log in, forgot password) and the token of job 15, through LoginActivity. */
+/** Log in, forgot password and the push token, through LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 16: Places details by reference from the server; the unused list adapters bind rows and report taps. */
+/** Places details by reference from the server; the unused list adapters bind rows and report taps. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
 

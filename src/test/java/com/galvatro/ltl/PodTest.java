@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: proof of delivery from the history delivery docket list: gallery pick, compress, upload; POD viewer. */
+/** Proof of delivery from the history delivery docket list: gallery pick, compress, upload; POD viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PodTest {
 

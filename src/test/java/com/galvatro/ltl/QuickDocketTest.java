@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: quick docket with the barcode scanner. */
+/** Quick docket with the barcode scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickDocketTest {
 

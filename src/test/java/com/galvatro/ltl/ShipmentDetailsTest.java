@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: shipment details opened from the docket list: picked up / delivered at the last known location; photo preview. */
+/** Shipment details opened from the docket list: picked up / delivered at the last known location; photo preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipmentDetailsTest {
 

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: label preview, choosing and connecting the Bluetooth printer, printing, printer settings. */
+/** Label preview, choosing and connecting the Bluetooth printer, printing, printer settings. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real drawing: the label's barcode can be read back
 public class PrintTest {
