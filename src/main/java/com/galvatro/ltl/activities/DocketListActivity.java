@@ -121,13 +121,13 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initUI() {
-        ivBack = (ImageView) findViewById(R.id.iv_menu);
-        tvTitle = (TextView) findViewById(R.id.toolbar_title);
-        tvMenuItem = (TextView) findViewById(R.id.menu_item);
-        toolbarAddImage = (ImageView) findViewById(R.id.add_image);
-        tvNoData = (TextView) findViewById(R.id.tv_no_data);
-        docketRecyclerView = (RecyclerView) findViewById(R.id.docket_recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        ivBack = findViewById(R.id.iv_menu);
+        tvTitle = findViewById(R.id.toolbar_title);
+        tvMenuItem = findViewById(R.id.menu_item);
+        toolbarAddImage = findViewById(R.id.add_image);
+        tvNoData = findViewById(R.id.tv_no_data);
+        docketRecyclerView = findViewById(R.id.docket_recycler_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         mShimmerViewContainer.startShimmer();
     }
@@ -300,7 +300,7 @@ public class DocketListActivity extends BaseActivity implements View.OnClickList
 
                     }
                 }
-            }).execute(new String[]{(isHistoryType ? "http://api.freight.example/ptl-api/mobile/v1/getDocketHistoryList/" : "http://api.freight.example/ptl-api/mobile/v1/getDocketList/") + orderId + "?type=" + (shipmentType == Shipment.Type.DELIVERY.getValue() ? "delivery" : "pickup") + "&pudId=" + PreferenceUtils.getUserModel(this).getUserId()});
+            }).execute((isHistoryType ? "http://api.freight.example/ptl-api/mobile/v1/getDocketHistoryList/" : "http://api.freight.example/ptl-api/mobile/v1/getDocketList/") + orderId + "?type=" + (shipmentType == Shipment.Type.DELIVERY.getValue() ? Shipment.DELIVERY : Shipment.PICKUP) + "&pudId=" + PreferenceUtils.getUserModel(this).getUserId());
         } catch (Exception e) {
             e.printStackTrace();
         }

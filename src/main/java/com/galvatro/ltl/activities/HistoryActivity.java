@@ -183,7 +183,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
             // The type query value selects pickup history; getDeliveryHistory sends delivery
             // instead.
-            networkGetConnection.execute("https://api.logistics.example/ptl-api/mobile/v1/getOrderHistoryList/" + userId + "?type=" + "pickup");
+            networkGetConnection.execute("https://api.logistics.example/ptl-api/mobile/v1/getOrderHistoryList/" + userId + "?type=" + Shipment.PICKUP);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,7 +222,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                 }
             });
 
-            networkGetConnection.execute("https://api.logistics.example/ptl-api/mobile/v1/getOrderHistoryList/" + userId + "?type=" + "delivery");
+            networkGetConnection.execute("https://api.logistics.example/ptl-api/mobile/v1/getOrderHistoryList/" + userId + "?type=" + Shipment.DELIVERY);
         } catch (Exception e) {
             e.printStackTrace();
         }

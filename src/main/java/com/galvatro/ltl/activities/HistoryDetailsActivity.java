@@ -57,29 +57,29 @@ public class HistoryDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initUI() {
-        mToolbarMenuImage = (ImageView) findViewById(R.id.iv_menu);
-        mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
-        tvInvoiceValue = (TextView) findViewById(R.id.tv_invoice_value);
-        btnPicked = (Button) findViewById(R.id.picked_btn);
-        btnDelivered = (Button) findViewById(R.id.delivered_btn);
+        mToolbarMenuImage = findViewById(R.id.iv_menu);
+        mToolbarTitle = findViewById(R.id.toolbar_title);
+        tvInvoiceValue = findViewById(R.id.tv_invoice_value);
+        btnPicked = findViewById(R.id.picked_btn);
+        btnDelivered = findViewById(R.id.delivered_btn);
         btnDelivered.setVisibility(View.VISIBLE);
         btnPicked.setVisibility(View.VISIBLE);
-        tvShipmentDate = (TextView) findViewById(R.id.tv_shipment_date);
-        tvShipmentType = (TextView) findViewById(R.id.tv_shipment_type);
-        packetDimenRecycler = (RecyclerView) findViewById(R.id.packet_dimen_recycler_view);
-        etDocNo = (EditText) findViewById(R.id.et_doc_no);
-        etRemark = (EditText) findViewById(R.id.et_remark);
-        tvOriginCity = (TextView) findViewById(R.id.tv_origin_city);
-        tvDestinationCity = (TextView) findViewById(R.id.tv_destination_city);
-        tvEwayBillNo = (TextView) findViewById(R.id.tv_eway_bill_no);
-        etPickupName = (TextView) findViewById(R.id.et_pickup_name);
-        etPickupPhone = (TextView) findViewById(R.id.et_pickup_phone);
-        etPickupAddress = (TextView) findViewById(R.id.et_pickup_address);
-        etPickupDate = (TextView) findViewById(R.id.et_pickup_date);
-        etPickupTime = (TextView) findViewById(R.id.et_pickup_time);
-        etPickupCity = (TextView) findViewById(R.id.et_pickup_city);
-        etPickUpState = (TextView) findViewById(R.id.et_pickup_state);
-        etPickUpPin = (TextView) findViewById(R.id.et_pickup_pincode);
+        tvShipmentDate = findViewById(R.id.tv_shipment_date);
+        tvShipmentType = findViewById(R.id.tv_shipment_type);
+        packetDimenRecycler = findViewById(R.id.packet_dimen_recycler_view);
+        etDocNo = findViewById(R.id.et_doc_no);
+        etRemark = findViewById(R.id.et_remark);
+        tvOriginCity = findViewById(R.id.tv_origin_city);
+        tvDestinationCity = findViewById(R.id.tv_destination_city);
+        tvEwayBillNo = findViewById(R.id.tv_eway_bill_no);
+        etPickupName = findViewById(R.id.et_pickup_name);
+        etPickupPhone = findViewById(R.id.et_pickup_phone);
+        etPickupAddress = findViewById(R.id.et_pickup_address);
+        etPickupDate = findViewById(R.id.et_pickup_date);
+        etPickupTime = findViewById(R.id.et_pickup_time);
+        etPickupCity = findViewById(R.id.et_pickup_city);
+        etPickUpState = findViewById(R.id.et_pickup_state);
+        etPickUpPin = findViewById(R.id.et_pickup_pincode);
 
         // Details are read-only
         etDocNo.setEnabled(false);

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.google.android.gms.vision.barcode.Barcode;
@@ -72,7 +71,7 @@ public class QuickDocketActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initUI() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         progressBar = new ContentLoadingProgressBar(this);
         addContentView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -188,7 +187,7 @@ public class QuickDocketActivity extends BaseActivity implements View.OnClickLis
                     });
                 }
             }
-        }).execute(new String[]{"https://api.acme.example/ptl-api//call/orders/get/allco-loaders"});
+        }).execute("https://api.acme.example/ptl-api//call/orders/get/allco-loaders");
     }
 
     private void setAdapter( String[] orderNames ) {
@@ -317,6 +316,6 @@ public class QuickDocketActivity extends BaseActivity implements View.OnClickLis
                     });
                 }
             }
-        }, docketObject.toString()).execute(new String[]{"https://api.acme.example/ptl-api//mobile/v1/createQuickDocket"});
+        }, docketObject.toString()).execute("https://api.acme.example/ptl-api//mobile/v1/createQuickDocket");
     }
 }

@@ -404,8 +404,8 @@ public class ShipmentDetailsActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onLocationChanged(Location location) {
-        lat = (location.getLatitude());
-        lng = (location.getLongitude());
+        lat = location.getLatitude();
+        lng = location.getLongitude();
         if (address == null || address.isEmpty()) address = getAddress();
         Log.d("Address", address);
     }

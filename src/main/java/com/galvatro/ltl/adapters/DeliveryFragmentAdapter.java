@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,7 +145,7 @@ public class DeliveryFragmentAdapter extends RecyclerView.Adapter<DeliveryFragme
                     Intent intent = new Intent(mContext, DocketListActivity.class);
                     // false marks the list as current rather than history.
                     intent.putExtra("HISTORY_TYPE", false);
-                    intent.putExtra("ORDER_MODEL", (Parcelable) orderModelArrayList.get(getAdapterPosition()));
+                    intent.putExtra("ORDER_MODEL", orderModelArrayList.get(getAdapterPosition()));
                     intent.putExtra(Constants.ORDER_ID, orderModelArrayList.get(getAdapterPosition()).getOrderId());
                     intent.putExtra(Constants.ORDER_NO, orderModelArrayList.get(getAdapterPosition()).getOrderNo());
                     intent.putExtra(Constants.KEY_SHIPMENT_TYPE, shipmentType);

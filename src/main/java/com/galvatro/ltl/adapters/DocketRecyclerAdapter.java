@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +144,7 @@ public class DocketRecyclerAdapter extends RecyclerView.Adapter<DocketRecyclerAd
                 public void onClick(View view) {
                     Intent intent = new Intent(context, ShipmentDetailsActivity.class);
                     intent.putExtra("HISTORY_TYPE", isHistoryType);
-                    intent.putExtra("DOCKET_MODEL", (Parcelable) docketList.get(getAdapterPosition()));
+                    intent.putExtra("DOCKET_MODEL", docketList.get(getAdapterPosition()));
                     intent.putExtra(Constants.DOCKET_ID, docketList.get(getAdapterPosition()).getDocketId());
                     intent.putExtra(Constants.DOCKET_NO, docketList.get(getAdapterPosition()).getDocketNo());
                     intent.putExtra(Constants.KEY_SHIPMENT_TYPE, shipmentType);
@@ -159,7 +158,7 @@ public class DocketRecyclerAdapter extends RecyclerView.Adapter<DocketRecyclerAd
             ivEdit.setOnClickListener(view -> {
                 // Opens the docket form in edit mode, passing the parent order's id and number.
                 Intent intent = new Intent(context, CreateDocketActivity.class);
-                intent.putExtra("DOCKET_MODEL", (Parcelable) docketList.get(getAdapterPosition()));
+                intent.putExtra("DOCKET_MODEL", docketList.get(getAdapterPosition()));
                 intent.putExtra(Constants.ORDER_ID, orderId);
                 intent.putExtra(Constants.ORDER_NO, orderNo);
                 intent.putExtra(Constants.KEY_SHIPMENT_TYPE, shipmentType);

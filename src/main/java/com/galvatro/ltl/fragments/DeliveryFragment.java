@@ -100,7 +100,7 @@ public class DeliveryFragment extends BaseFragment implements HomeActivity.Shipm
 
     @Override
     public void initUI(View v) {
-        deliveryRecyclerView = (RecyclerView) v.findViewById(R.id.rv_dashboard_delivery);
+        deliveryRecyclerView = v.findViewById(R.id.rv_dashboard_delivery);
         swipeRefreshLayout = v.findViewById(R.id.swipe_refresh_layout);
         etSearch = v.findViewById(R.id.et_search);
         ivSearchIcon = v.findViewById(R.id.iv_search_icon);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvatro.ltl.R;
 import com.galvatro.ltl.adapters.SpinnerConsigneeAdapter;
+import com.galvatro.ltl.constants.Constants;
 import com.galvatro.ltl.constants.Status;
 import com.galvatro.ltl.interfaces.ConsigneeItemListener;
 import com.galvatro.ltl.models.ConsigneeModel;
@@ -76,13 +77,13 @@ public class FragmentConsigneeNameSpinner extends DialogFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dailoglayout, container, false);
-        tvTitle = (TextView) view.findViewById(R.id.title);
-        rvListOfClients = (RecyclerView) view.findViewById(R.id.list);
-        btOk = (Button) view.findViewById(R.id.ok_button);
-        search = (EditText) view.findViewById(R.id.search);
-        ivCross = (ImageView) view.findViewById(R.id.iv_cross);
-        tvNoData = (TextView) view.findViewById(R.id.tv_no_data);
-        tvHintSearching = (TextView) view.findViewById(R.id.hint_for_searching);
+        tvTitle = view.findViewById(R.id.title);
+        rvListOfClients = view.findViewById(R.id.list);
+        btOk = view.findViewById(R.id.ok_button);
+        search = view.findViewById(R.id.search);
+        ivCross = view.findViewById(R.id.iv_cross);
+        tvNoData = view.findViewById(R.id.tv_no_data);
+        tvHintSearching = view.findViewById(R.id.hint_for_searching);
         btOk.setOnClickListener(this);
         ivCross.setOnClickListener(this);
 
@@ -140,7 +141,7 @@ public class FragmentConsigneeNameSpinner extends DialogFragment implements View
                                 });
                             }
                         }
-                    }, 1000);
+                    }, Constants.SEARCHING_DELAY);
                 }
 
             }
@@ -232,7 +233,7 @@ public class FragmentConsigneeNameSpinner extends DialogFragment implements View
                 }
             }
         }, getConsigneeRequestJson(name));
-        networkPostConnection.execute(new String[]{"http://api.example/ptl-api/mobile/v1/searchConsignorConsignee"});
+        networkPostConnection.execute("http://api.example/ptl-api/mobile/v1/searchConsignorConsignee");
     }
 
     /**

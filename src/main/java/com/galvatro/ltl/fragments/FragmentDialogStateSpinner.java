@@ -59,9 +59,9 @@ public class FragmentDialogStateSpinner extends DialogFragment implements Spinne
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dailoglayout,container,false);
-        tvTitle =(TextView)view.findViewById(R.id.title);
-        rvListOfClients = (RecyclerView)view.findViewById(R.id.list);
-        search =(EditText)view.findViewById(R.id.search);
+        tvTitle = view.findViewById(R.id.title);
+        rvListOfClients = view.findViewById(R.id.list);
+        search = view.findViewById(R.id.search);
         ivCross = view.findViewById(R.id.iv_cross);
         ivCross.setOnClickListener(this);
         rvListOfClients.setLayoutManager(new LinearLayoutManager(getActivity()));

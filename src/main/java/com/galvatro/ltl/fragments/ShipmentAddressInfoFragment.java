@@ -512,7 +512,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                     stateList.addAll(ParsingUtils.parseStateList(json));
                 }
             }
-        }).execute(new String[]{"https://api.shipping.example/ptl-api/web/get/all/state"});
+        }).execute("https://api.shipping.example/ptl-api/web/get/all/state");
     }
 
     /**
@@ -539,7 +539,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                     }
                 }
             }
-        }, getCityRequestJson(stateId)).execute(new String[]{"https://api.shipping.example/ptl-api/web/get/all/city"});
+        }, getCityRequestJson(stateId)).execute("https://api.shipping.example/ptl-api/web/get/all/city");
     }
 
     /**
@@ -580,7 +580,7 @@ public class ShipmentAddressInfoFragment extends BaseFragment implements View.On
                     }
                 }
             }
-        }, getPincodeRequestJson(cityId)).execute(new String[]{"https://api.shipping.example/ptl-api/web/get/pinCode/by/city"});
+        }, getPincodeRequestJson(cityId)).execute("https://api.shipping.example/ptl-api/web/get/pinCode/by/city");
     }
 
     /**

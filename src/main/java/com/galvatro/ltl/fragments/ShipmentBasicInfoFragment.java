@@ -90,13 +90,13 @@ public class ShipmentBasicInfoFragment extends BaseFragment implements View.OnCl
                     case R.id.road_radio_btn:
                         // Each mode is stored as its TravelMode title, the same text setValue()
                         // compares against when editing.
-                        transportMode = "" + TravelMode.ROAD.getTitle();
+                        transportMode = TravelMode.ROAD.getTitle();
                         break;
                     case R.id.air_radio_btn:
-                        transportMode = "" + TravelMode.AIR.getTitle();
+                        transportMode = TravelMode.AIR.getTitle();
                         break;
                     case R.id.train_radio_btn:
-                        transportMode = "" + TravelMode.TRAIN.getTitle();
+                        transportMode = TravelMode.TRAIN.getTitle();
                         break;
                 }
             }
@@ -224,7 +224,7 @@ public class ShipmentBasicInfoFragment extends BaseFragment implements View.OnCl
                 try {
                     // The limit is inclusive: 50000 with no e-way bill is rejected, 49999.99
                     // passes. Unparsable input skips this rule.
-                    if (Double.valueOf(Double.parseDouble(etInvoiceValue.getText().toString().trim())) >= 50000
+                    if (Double.parseDouble(etInvoiceValue.getText().toString().trim()) >= 50000
                             && etEwayBillNo.getText().toString().trim().isEmpty()) {
                         Toast.makeText(getActivity(), "E-way bill is mandatory for Invoice of 50000 or more!", Toast.LENGTH_SHORT).show();
                         return false;

@@ -172,7 +172,7 @@ public class ShipmentPacketInfoFragment extends BaseFragment implements View.OnC
             Log.d("AddPacket", data + "");
             // A null intent or wrong extra type is caught here, leaving the list unchanged.
             try {
-                PacketDimen packetDimen = (PacketDimen) data.getParcelableExtra("packet");
+                PacketDimen packetDimen = data.getParcelableExtra("packet");
                 // -1 means a new packet, otherwise the edited position is replaced
                 if (packetPosition == -1) {
                     list.add(packetDimen);
