@@ -252,7 +252,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        Log.d("AddPacketActivity", "onItemSelected" + i);
+        Log.d("HistoryActivity", "onItemSelected" + i);
         // The spinner position is passed on as the sort key, and only the delivery fragment is
         // sorted.
         sortList(i);
